@@ -1,0 +1,99 @@
+package com.prisario.music.activity.browse;
+
+import android.graphics.Bitmap;
+import android.support.v4.view.av;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.prisario.music.config.AppSettings;
+import com.prisario.music.entity.Music;
+import com.prisario.music.model.albumart.AlbumArtLoader;
+import com.prisario.music.model.lrc.LrcLoader;
+import com.prisario.music.model.lrc.LrcView;
+import com.lb.library.LogUtil;
+import com.superdev.msica.R;
+
+import java.util.List;
+
+/**
+ * 播放页面的PagerAdapter,每页显示专辑封面和歌词
+ * 
+ */
+final class MusicPlayPagerAdapter extends av {
+    /**
+     * One page per song in the given list: album cover plus lyrics.
+     */
+    final MusicPlayPagerFragment owner;
+    List songs = null;
+    LayoutInflater inflater;
+
+    public MusicPlayPagerAdapter(MusicPlayPagerFragment fragment) {
+        super();
+        this.owner=fragment;
+        this.inflater = this.owner.activity.getLayoutInflater();
+    }
+
+    public final void setSongs(List songs) {
+        this.songs = songs;
+        this.c();
+    }
+
+    @Override
+    public final int a() {
+        return this.songs == null ? 0 : this.songs.size();
+    }
+
+    @Override
+    public final int b() {
+        // Returning -2 marks every page as changed, so each data change rebuilds all pages.
+        return -2;
+    }
+
+    @Override
+    public final boolean a(View arg0, Object arg1) {
+        return arg0 == arg1;
+    }
+
+    @Override
+    public final Object a(ViewGroup container, int position) {
+        com.lb.library.LogUtil.log("instantiateItem:" + position);
+        View nm = this.inflater.inflate(R.layout.music_play_pager_item, null);
+        // Page view id is its position.
+        nm.setId(position);
+        
+        /*设置专辑封面*/
+        AlbumArtLoader.showAlbumArt((ImageView) nm.findViewById(R.id.music_play_pager_item_image), (Music) this.songs.get(position), this.owner.coverWidth, this.owner.coverHeight, R.drawable.default_album_identify_large, Bitmap.Config.RGB_565);
+        
+        /*显示Lrc*/
+        LrcView lrcView = (LrcView) nm.findViewById(R.id.music_play_lrc);
+
+        LrcLoader.load((Music) this.songs.get(position), lrcView);
+        lrcView.setVisibility(AppSettings.getInstance().isLrcVisible() ? View.VISIBLE : View.GONE);
+        
+        /* init 完成后,载入LrcView,用于更新歌词 */
+        this.owner.lrcViews.put(((Music) songs.get(position)).getId(), lrcView);
+
+        container.addView(nm, 0);
+
+        return nm;
+    }
+
+    /**
+     * The position check guards against a list that shrank before the page was removed.
+     */
+    @Override
+    public final void a(ViewGroup container, int position, Object object) {
+        LogUtil.log("destroyItem:" + position);
+        /*数据移除前,LrcView移除*/
+        if (position < this.a())
+        	this.owner.lrcViews.remove(((Music) this.songs.get(position)).getId());
+        container.removeView((View)object);
+        
+        // Warms the cover cache for the song whose page just left, in case it is paged back to.
+        if (position < this.a())
+        	AlbumArtLoader.preloadAlbumArt( (Music) this.songs.get(position),this.owner.coverWidth, this.owner.coverHeight, Bitmap.Config.RGB_565);
+    }
+
+}

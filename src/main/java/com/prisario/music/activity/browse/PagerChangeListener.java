@@ -1,0 +1,56 @@
+package com.prisario.music.activity.browse;
+
+import android.support.v4.view.cx;
+
+import com.prisario.music.entity.Music;
+import com.prisario.music.service.MusicPlayService;
+
+/**
+ * Starts playback when a swipe settles on a new page.
+ */
+final class PagerChangeListener implements cx {
+	final MusicPlayPagerFragment owner;
+	boolean userScrolling;
+
+	PagerChangeListener(MusicPlayPagerFragment fragment) {
+		this.owner = fragment;
+		this.userScrolling = false;
+	}
+
+	@Override
+	public final void a(int position) {
+		// Only settling after a fling counts; programmatic page jumps must not restart playback.
+		if (userScrolling) {
+			com.lb.library.LogUtil.log("FragmentMusicPager", "onPageSelected:" + position);
+			// 选中播放的是 页面顺序
+			// 播放器的顺序列表
+			int playIndex = this.owner.getQueue().getSongList()
+					.indexOf((Music) this.owner.pagerAdapter.songs.get(position));
+			// Maps the page back to its queue index; a missing song falls back to index 0.
+			MusicPlayService.playAt(this.owner.activity, Math.max(0, playIndex));
+		}
+	}
+
+	@Override
+	public final void a(int arg0, float arg1, int arg2) {
+
+	}
+
+	/* 0:空闲 1:拖动 2:惯性滑动 */
+	@Override
+	public final void b(int state) {
+		switch (state) {
+		case 0:
+			this.userScrolling = false;
+			break;
+		case 1:
+			// A plain drag without a fling does not set the flag, so a slow drag onto a page does
+			// not change the song.
+			this.userScrolling = false;
+			break;
+		case 2:
+			this.userScrolling = true;
+			break;
+		}
+	}
+}

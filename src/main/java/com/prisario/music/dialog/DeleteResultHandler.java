@@ -1,0 +1,39 @@
+package com.prisario.music.dialog;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.prisario.music.model.media.MusicDataManager;
+import com.prisario.music.service.MusicPlayService;
+import com.lb.library.progress.ProgressDialogUtil;
+import com.superdev.msica.R;
+
+import java.util.ArrayList;
+
+/**
+ * Runs on the thread that created the ConfirmDialog and applies the outcome of DeleteAlbumThread.
+ */
+final class DeleteResultHandler extends Handler {
+  final ConfirmDialog dialog;
+
+  DeleteResultHandler(ConfirmDialog confirmdialog) {
+    dialog = confirmdialog;
+  }
+
+  @Override
+  public final void handleMessage(Message message) {
+    ProgressDialogUtil.dismiss(dialog.activity);
+    ArrayList arraylist = (ArrayList) message.obj;
+    // A null or empty list means no file in the album could be deleted, so a failure is shown.
+    if (arraylist == null || arraylist.isEmpty()) {
+      ConfirmDialog.showDeleteFailed(dialog);
+    } else {
+      // Only files actually deleted are removed from the data store and the play queue; the toast
+      // reports how many.
+      MusicDataManager.getInstance().deleteMusics(arraylist);
+      MusicPlayService.removeMusics(dialog.activity, arraylist);
+      dialog.showToastText(dialog.activity.getString(R.string.dlg_delete_album_result, new Object[] { Integer
+          .valueOf(arraylist.size()) }));
+    }
+  }
+}

@@ -1,0 +1,112 @@
+package com.prisario.music.dialog;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.prisario.music.activity.MusicPlayActivity;
+import com.prisario.music.activity.base.BaseAlertDialog;
+import com.prisario.music.activity.browse.MainFragment;
+import com.prisario.music.activity.browse.PlaylistFragment;
+import com.prisario.music.entity.MusicSet;
+import com.prisario.music.model.media.MusicDataManager;
+import com.prisario.music.service.MusicPlayService;
+import com.lb.library.LogUtil;
+import com.superdev.msica.R;
+
+/**
+ * Creates a playlist, or renames the one passed in, then refreshes whichever screen opened it.
+ */
+public final class NewPlaylistDialog extends BaseAlertDialog implements View.OnClickListener {
+    private EditText nameEdit;
+    private MusicSet musicSet;
+
+    /**
+     * A null set leaves arguments unset, which selects create mode rather than rename.
+     */
+    public static NewPlaylistDialog newInstance(MusicSet musicSet) {
+        NewPlaylistDialog dialog = new NewPlaylistDialog();
+        if (musicSet != null) {
+            Bundle args = new Bundle();
+            args.putSerializable("set", musicSet);
+            dialog.setArguments(args);
+        }
+        return dialog;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        switch (paramView.getId()) {
+            case R.id.dialog_button_ok:
+                // Surrounding spaces are trimmed, so a name of only blanks counts as empty.
+                String str = nameEdit.getText().toString().trim();
+                if (str.isEmpty()) {
+                    Toast.makeText(activity, R.string.equize_edit_input_error, 0).show();
+                    return;
+                }
+                // The duplicate check also runs on rename, so keeping the current name unchanged
+                // is rejected as existing.
+                if (MusicDataManager.getInstance().isPlaylistExist(str)) {
+                    showToast(R.string.name_exist);
+                    return;
+                }
+                // The store is renamed before the local object, so both carry the same name when
+                // the parent is told.
+                if (musicSet != null) {
+                    MusicDataManager.getInstance().renamePlaylist(musicSet, str);
+                    musicSet.setName(str);
+                } else {
+                    musicSet = MusicDataManager.getInstance().createPlaylist(str);
+                }
+                // musicSet is non-null past this point, since both branches above assign or keep
+                // it.
+                LogUtil.log("DialogNewPlayList", "createlist: set = " + musicSet.toString());
+                Fragment localFragment = getParentFragment();
+                // The order of these checks sets which parent action wins, and a MusicMenuDialog3
+                // parent gets no refresh.
+                if ((localFragment instanceof AddSongToPlaylistDialog)) {
+                    ((AddSongToPlaylistDialog) localFragment).onPlaylistCreated(musicSet.getId());
+                } else if (((localFragment instanceof MusicMenuDialog3))) {
+                } else if ((localFragment instanceof MainFragment)) {
+                    ((MainFragment) localFragment).reload();
+                } else if ((localFragment instanceof PlaylistFragment)) {
+                    PlaylistFragment localBrowsePlaylistFragment = (PlaylistFragment) localFragment;
+                    musicSet.getId();
+                    localBrowsePlaylistFragment.reloadPlaylists();
+                } else if (((localFragment instanceof CurrentListFragment)) || ((activity instanceof MusicPlayActivity))) {
+                    MusicDataManager.getInstance().addToPlaylist(getPlayManager().getCurrentList(), musicSet.getId());
+                    MusicPlayService.notifyListChanged(activity);
+                }
+                dismiss();
+                break;
+            case R.id.dialog_button_cancel:
+                dismiss();
+                break;
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+        // Arguments are read again on every view creation, so a rename dialog restored later keeps
+        // its set.
+        if (getArguments() != null) {
+            musicSet = ((MusicSet) getArguments().getSerializable("set"));
+        }
+        View localView = paramLayoutInflater.inflate(R.layout.dialog_new_playlist, null);
+        localView.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
+        localView.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
+        nameEdit = ((EditText) localView.findViewById(R.id.new_playlist_edittext));
+        if (musicSet != null) {
+            ((TextView) localView.findViewById(R.id.new_playlist_title)).setText(R.string.list_rename);
+            nameEdit.setText(musicSet.getName());
+            // The cursor goes after the last character so typing extends the old name.
+            nameEdit.setSelection(musicSet.getName().length());
+        }
+        return localView;
+    }
+}

@@ -1,0 +1,185 @@
+package com.prisario.music.entity;
+
+import java.io.Serializable;
+
+/**
+ * Song record whose identity is its id alone.
+ */
+public final class Music implements Serializable {
+    private int id;
+    private String name = "";
+    private String path = "";
+    private long duration;
+    private String album = "";
+    private String artist = "";
+    private long modifyTime;
+    private long addTime;
+    private int playCount;
+    private int type;
+    private int trackCount;
+    private boolean checked;
+    private String lyrics;
+
+    public Music() {
+    }
+
+    public Music(int id) {
+        this.id = id;
+    }
+
+    /**
+     * The default record uses id -1 and type 1 with zero duration and track count.
+     */
+    private Music(String name, String path, String album, String artist) {
+        this.id = -1;
+        this.name = name;
+        this.path = path;
+        this.duration = 0L;
+        this.type = 1;
+        this.album = album;
+        this.trackCount = 0;
+        this.artist = artist;
+    }
+
+    public static Music createDefault() {
+        return new Music("Music", "", "album", "artist");
+    }
+
+    public final int getId() {
+        return this.id;
+    }
+
+    public final void setId(int paramInt) {
+        this.id = paramInt;
+    }
+
+    public final void setDuration(long paramLong) {
+        this.duration = paramLong;
+    }
+
+    /**
+     * Only album, artist and name are copied; id, path and the other fields stay as they are.
+     */
+    public final void copyInfoFrom(Music paramMusic) {
+        this.album = paramMusic.album;
+        this.artist = paramMusic.artist;
+        this.name = paramMusic.name;
+    }
+
+    public final void setName(String paramString) {
+        this.name = paramString;
+    }
+
+    public final void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final void setType(int paramInt) {
+        this.type = paramInt;
+    }
+
+    public final void setAddTime(long paramLong) {
+        this.addTime = paramLong;
+    }
+
+    public final void setPath(String path) {
+        this.path = path;
+    }
+
+    public final String getPath() {
+        return this.path;
+    }
+
+    public final void setTrackCount(int paramInt) {
+        this.trackCount = paramInt;
+    }
+
+    public final void setModifyTime(long paramLong) {
+        this.modifyTime = paramLong;
+    }
+
+    public final void setAlbum(String String) {
+        this.album = String;
+    }
+
+    public final long getDuration() {
+        return this.duration;
+    }
+
+    public final void setPlayCount(int paramInt) {
+        this.playCount = paramInt;
+    }
+
+    public final void setArtist(String String) {
+        this.artist = String;
+    }
+
+    public final int getType() {
+        return this.type;
+    }
+
+    public final void setLyrics(String lyrics) {
+        this.lyrics = lyrics;
+    }
+
+    public final String getAlbum() {
+        return this.album;
+    }
+
+    public final int getTrackCount() {
+        return this.trackCount;
+    }
+
+    public final String getArtist() {
+        return this.artist;
+    }
+
+    public final long getAddTime() {
+        return this.addTime;
+    }
+
+    public final long getModifyTime() {
+        return this.modifyTime;
+    }
+
+    public final int getPlayCount() {
+        return this.playCount;
+    }
+
+    public final boolean isChecked() {
+        return this.checked;
+    }
+
+    public final String getLyrics() {
+        return this.lyrics;
+    }
+
+    /**
+     * Two songs are equal exactly when their ids match, whatever their other fields. hashCode is
+     * not overridden, so hashed collections do not follow this rule.
+     */
+    @Override
+    public final boolean equals(Object obj) {
+        boolean flag = true;
+        if (this == obj)
+            return flag;
+        if (obj == null)
+            return false;
+        if (getClass() != obj.getClass())
+            return false;
+        Music music = (Music) obj;
+        if (this.id != music.id)
+            flag = false;
+        return flag;
+    }
+
+    @Override
+    public final String toString() {
+        // Only the id is printed here.
+        return "Music [id=" + this.id + "]";
+    }
+}
