@@ -62,7 +62,7 @@ public final class CurrentListFragment extends BasePopupDialogFragment implement
   
   private void updateTitle() {
     // Play mode 0 shows only the mode name; other modes add the song count from the adapter.
-    if (queueManager.getPlayMode().getMode() != 0) {
+    if (queueManager.getPlayMode().getModeValue() != 0) {
       titleView.setText(new StringBuilder(titleText)
       .append(" ")
       .append(getString(R.string.music_queue, adapter.getCount())));
@@ -80,7 +80,7 @@ public final class CurrentListFragment extends BasePopupDialogFragment implement
      // The listener registered at the end of this method is removed in onDestroyView; app stays
      // null if the view was never created.
      app = (MyApplication) activity.getApplication();
-     queueManager = app.playManager.getMusicQueue();
+     queueManager = app.playManager.getQueue();
      playlist = queueManager.getSongList();
      currentMusic = queueManager.getCurrentSong();
      adapter = new PlaylistAdapter(this);
@@ -174,8 +174,8 @@ public final class CurrentListFragment extends BasePopupDialogFragment implement
   @Override
   public void onPlayModeChanged() {
     // Also called from onCreateView, so modeView and queueManager must be set before it runs.
-    modeView.setImageResource(queueManager.getPlayMode().getIconRes());
-    titleText = activity.getString(queueManager.getPlayMode().getNameRes());
+    modeView.setImageResource(queueManager.getPlayMode().getModeIcon());
+    titleText = activity.getString(queueManager.getPlayMode().getModeTitle());
     updateTitle();
   }
 

@@ -19,6 +19,14 @@ public final class MusicDetailDialog extends BaseDialogFragment implements View.
   private EditText nameEdit;
   private EditText albumEdit;
   private EditText artistEdit;
+
+  public static MusicDetailDialog newInstance(Music music) {
+    Bundle bundle = new Bundle();
+    bundle.putSerializable("music", music);
+    MusicDetailDialog dialog = new MusicDetailDialog();
+    dialog.setArguments(bundle);
+    return dialog;
+  }
   
   @Override
   public void onClick(View v) {
@@ -38,7 +46,7 @@ public final class MusicDetailDialog extends BaseDialogFragment implements View.
       music.setArtist(artist);
       MusicDataManager.getInstance().updateMusic(music);
       MusicPlayService.updateMusic(activity, music);
-      MusicPlayService.refresh(activity);
+      MusicPlayService.refreshList(activity);
     }
     // Reached by cancel and by a successful save alike.
     dismiss();

@@ -54,7 +54,7 @@ public final class MusicMenuDialog extends BaseDialogFragment implements Adapter
      MusicPlayService.removeMusic(activity, music);
      break;
     case 2:
-      SongDetailDialog.newInstance(music).show(getParentFragment().getChildFragmentManager(), null);
+      MusicDetailDialog.newInstance(music).show(getParentFragment().getChildFragmentManager(), null);
       break;
     case 3: // 分享
       Intent intent = new Intent(Intent.ACTION_SEND);

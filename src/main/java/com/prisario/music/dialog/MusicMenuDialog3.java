@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.prisario.music.activity.base.BaseDialog;
+import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.music.activity.browse.PlaylistFragment;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.albumart.SongEvent;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Grid menu for one MusicSet, whose entries depend on the set id; arguments must hold a set or
  * onCreateView throws on musicSet.
  */
-public final class MusicMenuDialog3 extends BaseDialog implements AdapterView.OnItemClickListener {
+public final class MusicMenuDialog3 extends BaseDialogFragment implements AdapterView.OnItemClickListener {
     private MusicSet musicSet;
 
     @Override
@@ -72,13 +72,13 @@ public final class MusicMenuDialog3 extends BaseDialog implements AdapterView.On
                 MusicPlayService.enqueue(activity, musicSet);
                 break;
             case R.string.operation_play:
-                MusicPlayService.playSet(activity, musicSet, null);
+                MusicPlayService.play(activity, musicSet, null);
                 break;
             case R.string.list_delete:
                 // Deleting the set now playing first switches playback to a new set with id -1 and
                 // pauses it.
                 if (musicSet.equals(getCurrentMusicSet())) {
-                    MusicPlayService.playSet(activity, new MusicSet(-1, activity.getString(R.string.all_music), 0), null);
+                    MusicPlayService.play(activity, new MusicSet(-1, activity.getString(R.string.all_music), 0), null);
                     MusicPlayService.sendAction(activity, "music_action_pause");
                 }
                 MusicDataManager.getInstance().deletePlaylist(musicSet);

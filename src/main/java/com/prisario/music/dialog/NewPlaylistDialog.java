@@ -1,7 +1,7 @@
 package com.prisario.music.dialog;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import android.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.prisario.music.activity.MusicPlayActivity;
-import com.prisario.music.activity.base.BaseAlertDialog;
+import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.music.activity.browse.MainFragment;
 import com.prisario.music.activity.browse.PlaylistFragment;
 import com.prisario.music.entity.MusicSet;
@@ -22,7 +22,7 @@ import com.superdev.msica.R;
 /**
  * Creates a playlist, or renames the one passed in, then refreshes whichever screen opened it.
  */
-public final class NewPlaylistDialog extends BaseAlertDialog implements View.OnClickListener {
+public final class NewPlaylistDialog extends BaseDialogFragment implements View.OnClickListener {
     private EditText nameEdit;
     private MusicSet musicSet;
 
@@ -51,7 +51,7 @@ public final class NewPlaylistDialog extends BaseAlertDialog implements View.OnC
                 }
                 // The duplicate check also runs on rename, so keeping the current name unchanged
                 // is rejected as existing.
-                if (MusicDataManager.getInstance().isPlaylistExist(str)) {
+                if (MusicDataManager.getInstance().hasPlaylist(str)) {
                     showToast(R.string.name_exist);
                     return;
                 }
@@ -79,8 +79,8 @@ public final class NewPlaylistDialog extends BaseAlertDialog implements View.OnC
                     musicSet.getId();
                     localBrowsePlaylistFragment.reloadPlaylists();
                 } else if (((localFragment instanceof CurrentListFragment)) || ((activity instanceof MusicPlayActivity))) {
-                    MusicDataManager.getInstance().addToPlaylist(getPlayManager().getCurrentList(), musicSet.getId());
-                    MusicPlayService.notifyListChanged(activity);
+                    MusicDataManager.getInstance().addMusicToPlaylist(getPlayManager().getQueue().getSongList(), musicSet.getId());
+                    MusicPlayService.refreshList(activity);
                 }
                 dismiss();
                 break;

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.music.service.MusicPlayService;
-import com.prisario.music.util.AppSettings;
+import com.prisario.music.settings.AppSettings;
 import com.superdev.msica.R;
 
 /**

@@ -15,8 +15,8 @@ import com.prisario.music.entity.Music;
 import com.prisario.music.model.albumart.AlbumArtLoader;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.ActionIntents;
-import com.prisario.music.util.AppSettings;
-import com.lb.library.LogUtils;
+import com.prisario.music.settings.AppSettings;
+import com.lb.library.LogUtil;
 import com.superdev.msica.R;
 
 /**
@@ -50,11 +50,11 @@ public class Widget2x2Transparent extends AppWidgetProvider {
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
 			int[] appWidgetIds) {
-		LogUtils.log("Widget2x2Transparent", "onUpdate");
+		LogUtil.log("Widget2x2Transparent", "onUpdate");
 		// When the play service is running it pushes the current song and state; otherwise the
 		// widget is drawn with buttons only and no song.
 		if (MyApplication.serviceStarted) {
-			MusicPlayService.startOperation(context, "opraton_action_update_widget", 0);
+			MusicPlayService.sendIntAction(context, "opraton_action_update_widget", 0);
 		} else {
 			updateWidget(context, null, false);
 		}
@@ -93,10 +93,10 @@ public class Widget2x2Transparent extends AppWidgetProvider {
 			// With no instance ids found, the update is still sent by component name rather than
 			// skipped.
 			if (appWidgetIds != null && appWidgetIds.length != 0) {
-				LogUtils.log("Widget2x2Transparent", "appWidgetIds不为空");
+				LogUtil.log("Widget2x2Transparent", "appWidgetIds不为空");
 				appWidgetManager.updateAppWidget(appWidgetIds, views);
 			} else {
-				LogUtils.log("Widget2x2Transparent", "appWidgetIds为空");
+				LogUtil.log("Widget2x2Transparent", "appWidgetIds为空");
 				appWidgetManager.updateAppWidget(new ComponentName(context, Widget2x2Transparent.class), views);
 			}
 		}

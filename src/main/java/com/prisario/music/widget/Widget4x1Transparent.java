@@ -15,8 +15,8 @@ import com.prisario.music.entity.Music;
 import com.prisario.music.model.albumart.AlbumArtLoader;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.ActionIntents;
-import com.prisario.music.util.AppSettings;
-import com.lb.library.LogUtils;
+import com.prisario.music.settings.AppSettings;
+import com.lb.library.LogUtil;
 import com.superdev.msica.R;
 
 public class Widget4x1Transparent extends AppWidgetProvider {
@@ -44,11 +44,11 @@ public class Widget4x1Transparent extends AppWidgetProvider {
 
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-		LogUtils.log("Widget4x1Transparent", "onUpdate");
+		LogUtil.log("Widget4x1Transparent", "onUpdate");
 		// A running service supplies song, favourite and mode state; otherwise the widget gets a
 		// null song, so only click targets are set.
 		if (MyApplication.serviceStarted) {
-			MusicPlayService.startOperation(context, "opraton_action_update_widget", 0);
+			MusicPlayService.sendIntAction(context, "opraton_action_update_widget", 0);
 		} else {
 			updateWidget(context, null, false, false, 0);
 		}

@@ -15,8 +15,8 @@ import com.prisario.music.entity.Music;
 import com.prisario.music.model.albumart.AlbumArtLoader;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.ActionIntents;
-import com.prisario.music.util.AppSettings;
-import com.lb.library.LogUtils;
+import com.prisario.music.settings.AppSettings;
+import com.lb.library.LogUtil;
 import com.superdev.msica.R;
 
 public class Widget4x1White extends AppWidgetProvider {
@@ -45,11 +45,11 @@ public class Widget4x1White extends AppWidgetProvider {
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
 			int[] appWidgetIds) {
-		LogUtils.log("Widget4x1White", "onUpdate");
+		LogUtil.log("Widget4x1White", "onUpdate");
 		// A running service supplies the full state; otherwise only click targets are set, with a
 		// null song.
 		if (MyApplication.serviceStarted) {
-			MusicPlayService.startOperation(context, "opraton_action_update_widget", 0);
+			MusicPlayService.sendIntAction(context, "opraton_action_update_widget", 0);
 		} else {
 			updateWidget(context, null, false, false, 0);
 		}

@@ -48,8 +48,8 @@ public final class AddToPlaylistFragment extends BaseFragment implements
 		View nm = inflater
 				.inflate(R.layout.main_fragment_music_add_tolist, null);
 		ListView listView = (ListView) nm.findViewById(R.id.music_list);
-		allPlaylists = MusicDataManager.getInstance().getAllSongs();
-		this.setSongs = MusicDataManager.getInstance().getSongs(this.musicSet);
+		allPlaylists = MusicDataManager.getInstance().getAllMusic();
+		this.setSongs = MusicDataManager.getInstance().getMusicList(this.musicSet);
 		// selectFlags is indexed like allPlaylists, so its length must always equal
 		// allPlaylists.size().
 		this.selectFlags = new boolean[allPlaylists.size()];

@@ -14,7 +14,7 @@ import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.media.MusicDataManager;
-import com.lb.library.ScreenUtil;
+import com.lb.library.DisplayUtils;
 import com.superdev.msica.R;
 
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
 public final class ArtistGridFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
 
 	@Override
-	public void onMusicListChanged() {
+	public void reload() {
 		sets = MusicDataManager.getInstance().getMusicSets(setId);
 		adapter.notifyDataSetChanged();
 	}
@@ -41,7 +41,7 @@ public final class ArtistGridFragment extends BaseFragment implements View.OnCli
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		this.activity = (MainActivity) hostActivity;
+		this.activity = (MainActivity) getActivity();
 		Bundle bundle = getArguments();
 		if (bundle != null) {
 			setId = bundle.getInt("setId");
@@ -73,7 +73,7 @@ public final class ArtistGridFragment extends BaseFragment implements View.OnCli
 
 		gridView.setNumColumns(column);
 		// Square cells: with 1080 px and 2 columns each is 540 by 540.
-		itemHeight = itemWidth = ScreenUtil.getScreenWidth(hostActivity) / column;
+		itemHeight = itemWidth = DisplayUtils.getScreenWidth(getActivity()) / column;
 
 		sets = MusicDataManager.getInstance().getMusicSets(setId);
 		adapter = new ArtistAdapter(this);

@@ -103,7 +103,7 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
 	public final void onDataChanged() {
 		if (adapter != null) {
 			if (isPlayingSet) {
-				highlightItem(songs.indexOf(getPlayQueue().getCurrentSong()));
+				highlightItem(songs.indexOf(getQueue().getCurrentSong()));
 			}
 			adapter.notifyDataSetChanged();
 		}
@@ -115,7 +115,7 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.main_info_back:// 返回
-			((MainActivity) activity).navigateBack();
+			((MainActivity) activity).goBack();
 			break;
 		case R.id.main_info_search:
 			// Adding songs is offered only for positive set ids, the same rule that shows this
@@ -125,7 +125,7 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("set", set);
 				playlistFragment.setArguments(bundle);
-				((MainActivity) activity).addFragment(playlistFragment);
+				((MainActivity) activity).showFragment(playlistFragment);
 			}
 			break;
 		case R.id.main_info_sort:
@@ -134,7 +134,7 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
 		case R.id.local_mode_layout:
 			// Starts this set first if it is not the one playing, so the random next acts on it.
 			if (!isPlayingSet) {
-				MusicPlayService.playMusic(activity, set, null);
+				MusicPlayService.play(activity, set, null);
 			}
 			MusicPlayService.sendAction(activity, "music_action_next_with_random");
 			break;
@@ -205,7 +205,7 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
 
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
-		MusicPlayService.playMusic(activity, set, adapter.getSong(position));
+		MusicPlayService.play(activity, set, adapter.getSong(position));
 	}
 
 	@Override

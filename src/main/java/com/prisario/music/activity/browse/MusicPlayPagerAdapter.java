@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.prisario.music.config.AppSettings;
+import com.prisario.music.settings.AppSettings;
 import com.prisario.music.entity.Music;
 import com.prisario.music.model.albumart.AlbumArtLoader;
 import com.prisario.music.model.lrc.LrcLoader;

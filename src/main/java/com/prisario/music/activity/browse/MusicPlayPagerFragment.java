@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.base.MyApplication;
-import com.prisario.music.config.AppSettings;
+import com.prisario.music.settings.AppSettings;
 import com.prisario.music.dialog.AddSongToPlaylistDialog;
 import com.prisario.music.dialog.LrcSearchDialog;
 import com.prisario.music.entity.Music;
@@ -77,7 +77,7 @@ public final class MusicPlayPagerFragment extends BaseFragment implements OnClic
         ArrayList originalSongList = this.getQueue().getSongList();
         ArrayList displaySongList = originalSongList;
         
-        if(this.getQueue().getPlayMode().isRandom()) {
+        if(this.getQueue().getPlayMode().isRandomMode()) {
         	/*从播放队列中,依据随机顺序加载歌曲*/
         	
         	ArrayList randomOrder = this.getQueue().getRandomOrder();
@@ -124,7 +124,7 @@ public final class MusicPlayPagerFragment extends BaseFragment implements OnClic
     public final void onPlayModeChanged() {
     	// lrcVisible here stores whether random mode was on; the list is rebuilt only when that
     	// changes.
-    	boolean visible = this.getQueue().getPlayMode().isRandom();
+    	boolean visible = this.getQueue().getPlayMode().isRandomMode();
     	
         if(this.lrcVisible == visible) {
             return;
@@ -194,14 +194,14 @@ public final class MusicPlayPagerFragment extends BaseFragment implements OnClic
     
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if(com.lb.library.ScreenUtil.isLandscape(this.activity)) {
-        	this.coverWidth = com.lb.library.ScreenUtil.getScreenWidth(this.activity) / 2;
+        if(com.lb.library.DisplayUtils.isLandscape(this.activity)) {
+        	this.coverWidth = com.lb.library.DisplayUtils.getScreenWidth(this.activity) / 2;
         	// Landscape: cover takes half the width and the height less 100dp; portrait takes full
         	// width and less 200dp.
-        	this.coverHeight = com.lb.library.ScreenUtil.getScreenHeight(this.activity) - com.lb.library.DensityUtil.dp2px(this.activity, 100.0F);
+        	this.coverHeight = com.lb.library.DisplayUtils.getScreenHeight(this.activity) - com.lb.library.DensityUtil.dp2px(this.activity, 100.0F);
         } else {
-        	this.coverWidth = com.lb.library.ScreenUtil.getScreenWidth(this.activity);
-        	this.coverHeight = com.lb.library.ScreenUtil.getScreenHeight(this.activity) - com.lb.library.DensityUtil.dp2px(this.activity, 200.0F);
+        	this.coverWidth = com.lb.library.DisplayUtils.getScreenWidth(this.activity);
+        	this.coverHeight = com.lb.library.DisplayUtils.getScreenHeight(this.activity) - com.lb.library.DensityUtil.dp2px(this.activity, 200.0F);
         }
         
         this.toolPanel = (ExpendRelativeLayout) inflater.inflate(R.layout.music_play_fragment_pager, null);
@@ -236,7 +236,7 @@ public final class MusicPlayPagerFragment extends BaseFragment implements OnClic
         }
         
         // Records the starting mode so onPlayModeChanged only rebuilds on an actual change.
-        this.lrcVisible = this.getQueue().getPlayMode().isRandom();
+        this.lrcVisible = this.getQueue().getPlayMode().isRandomMode();
 
         return toolPanel;
     }

@@ -22,7 +22,7 @@ import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.view.SortMenu;
 import com.lb.library.DensityUtil;
 import com.lb.library.LogUtil;
-import com.lb.library.ScreenUtil;
+import com.lb.library.DisplayUtils;
 import com.superdev.msica.R;
 
 import java.util.List;
@@ -53,21 +53,21 @@ public final class MusicSetFragment extends BaseFragment implements View.OnClick
 
 	// 当歌曲列表发生变化时
 	@Override
-	public void onMusicListChanged() {
+	public void reload() {
 		songs = MusicDataManager.getInstance().getMusicList(set);
 		songAdapter.notifyDataSetChanged();
 		// Rechecks whether this set is the one now playing, since the reload may follow a change
 		// of set.
-		isCurrentSet = set != null && set.equals(app.musicController.getPlayState().getCurrentSet());
+		isCurrentSet = set != null && set.equals(app.playManager.getQueue().getPlaylist());
 		// The count is the number followed by a label, e.g. "25" plus that text.
 		this.countText.setText(songs.size() + getString(R.string.des_all_music));
-		AlbumArtLoader.showSetArt(albumImage, set, imageWidth, imageHeight,
+		AlbumArtLoader.showPlaylistArt(albumImage, set, imageWidth, imageHeight,
 				MusicSet.getLargeIconRes(set.getId()));
 	}
 
 	// 当播放的歌曲或者歌曲集发生变化时
 	@Override
-	public void highlightPlayingSong(Music currentSong) {
+	public void onSongChanged(Music currentSong) {
 		// 只有在歌曲集相同时才执行高亮显示
 		if (!isCurrentSet) {
 			return;
@@ -94,10 +94,10 @@ public final class MusicSetFragment extends BaseFragment implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.main_info_back:
-			((MainActivity) hostActivity).goBack();
+			((MainActivity) activity).goBack();
 			break;
 		case R.id.musicset_sort:
-			SortMenu.show(hostActivity, v, new MusicSetSortListener(this));
+			SortMenu.show(activity, v, new MusicSetSortListener(this));
 			break;
 		case R.id.musicset_add:
 			AddSongToPlaylistDialog.newInstance(set).show(getChildFragmentManager(), null);
@@ -106,9 +106,9 @@ public final class MusicSetFragment extends BaseFragment implements View.OnClick
 			LogUtil.log("FragmentArtist", "isCurrList:" + isCurrentSet);
 			// Starts this set first when it is not playing, so the random-next action acts on it.
 			if (!isCurrentSet) {
-				MusicPlayService.play(hostActivity, set, null);
+				MusicPlayService.play(activity, set, null);
 			}
-			MusicPlayService.sendAction(hostActivity, "music_action_next_with_random");
+			MusicPlayService.sendAction(activity, "music_action_next_with_random");
 			break;
 		}
 	}
@@ -122,9 +122,9 @@ public final class MusicSetFragment extends BaseFragment implements View.OnClick
 			set = (MusicSet) args.getSerializable("set");
 		}
 		this.inflater = inflater;
-		app = (MyApplication) hostActivity.getApplication();
+		app = (MyApplication) activity.getApplication();
 		// Decides at creation whether rows may be highlighted.
-		isCurrentSet = set != null && set.equals(((MyApplication) hostActivity.getApplication()).musicController.getPlayState().getCurrentSet());
+		isCurrentSet = set != null && set.equals(((MyApplication) activity.getApplication()).playManager.getQueue().getPlaylist());
 		highlightColor = getResources().getColor(R.color.music_list_item_selected);
 		normalColor = Color.TRANSPARENT;
 
@@ -136,17 +136,17 @@ public final class MusicSetFragment extends BaseFragment implements View.OnClick
 
 		albumImage = (ImageView) view.findViewById(R.id.musicset_album);
 		// Portrait art is full width at half height, e.g. 1080 wide gives 540 high.
-		if (!ScreenUtil.isLandscape(hostActivity)) {
-			imageWidth = ScreenUtil.getScreenWidth(hostActivity);
+		if (!DisplayUtils.isLandscape(activity)) {
+			imageWidth = DisplayUtils.getScreenWidth(activity);
 			imageHeight = imageWidth / 2;
 		} else {
-			imageWidth = ScreenUtil.getScreenWidth(hostActivity) / 2;
+			imageWidth = DisplayUtils.getScreenWidth(activity) / 2;
 			// Landscape art is half width, and its height is the screen minus 164dp of surrounding
 			// chrome.
-			imageHeight = ScreenUtil.getScreenHeight(hostActivity) - DensityUtil.dp2px(hostActivity, 48 + 72 + 26 + 18);
+			imageHeight = DisplayUtils.getScreenHeight(activity) - DensityUtil.dp2px(activity, 48 + 72 + 26 + 18);
 		}
 		LogUtil.log("FragmentArtist", "mImageWidth:" + imageWidth + " mImageHeight:" + imageHeight);
-		AlbumArtLoader.showSetArt(albumImage, set, imageWidth, imageHeight, MusicSet.getLargeIconRes(set.getId()));
+		AlbumArtLoader.showPlaylistArt(albumImage, set, imageWidth, imageHeight, MusicSet.getLargeIconRes(set.getId()));
 
 		view.findViewById(R.id.main_info_back).setOnClickListener(this);
 		view.findViewById(R.id.musicset_add).setOnClickListener(this);
@@ -171,6 +171,6 @@ public final class MusicSetFragment extends BaseFragment implements View.OnClick
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// The position indexes the songs list the adapter reads.
-		MusicPlayService.play(hostActivity, set, songAdapter.getSongAt(position));
+		MusicPlayService.play(activity, set, songAdapter.getSongAt(position));
 	}
 }

@@ -2,7 +2,7 @@ package com.prisario.music.activity.browse;
 
 import android.view.View;
 
-import com.prisario.music.dialog.MusicMenuDialog;
+import com.prisario.music.dialog.MusicMenuDialog2;
 import com.prisario.music.entity.Music;
 
 /**
@@ -20,7 +20,7 @@ final class MusicSetMenuClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Passes the set so the menu works within this set.
-		MusicMenuDialog.newInstance(song, owner.owner.set).show(owner.owner.getChildFragmentManager(), null);
+		MusicMenuDialog2.newInstance(song, owner.owner.set).show(owner.owner.getChildFragmentManager(), null);
 	}
 
 	final MusicSetAdapter owner;

@@ -21,7 +21,7 @@ final class MusicSetSortListener implements SortListener {
 		owner.songs = MusicDataManager.getInstance().getMusicList(owner.set);
 		owner.songAdapter.notifyDataSetChanged();
 		// Tells the service so playback order follows the displayed order.
-		MusicPlayService.refreshList(owner.hostActivity);
+		MusicPlayService.refreshList(owner.activity);
 	}
 
 }

@@ -2,7 +2,7 @@ package com.prisario.music.activity.browse;
 
 import android.view.View;
 
-import com.prisario.music.dialog.PlaylistMenuDialog;
+import com.prisario.music.dialog.MusicMenuDialog3;
 import com.prisario.music.entity.MusicSet;
 
 /**
@@ -20,7 +20,7 @@ final class PlaylistItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Uses the fragment's child manager so the dialog is tied to the fragment's lifecycle.
-		PlaylistMenuDialog.newInstance(set).show(owner.owner.getChildFragmentManager(), null);
+		MusicMenuDialog3.newInstance(set).show(owner.owner.getChildFragmentManager(), null);
 	}
 
 	final PlaylistAdapter owner;

@@ -18,7 +18,7 @@ final class SaveSelectionDoneRunnable implements Runnable {
 	public void run() {
 		// Notifies the fragment before navigation so it acts while still shown.
 		task.owner.onSongsSaved();
-		((MainActivity) task.owner.hostActivity).goBack();
+		((MainActivity) task.owner.activity).goBack();
 	}
 
 }

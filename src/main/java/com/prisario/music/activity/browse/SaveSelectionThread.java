@@ -27,14 +27,14 @@ final class SaveSelectionThread extends Thread {
 		// Drops songs already in the set so only new ones are written.
 		added.removeAll(owner.setSongs);
 		if (!added.isEmpty()) {
-			MusicDataManager.getInstance().addMusicToSet(added, owner.musicSet.getId());
+			MusicDataManager.getInstance().addMusicToPlaylist(added, owner.musicSet.getId());
 			// The service reloads its list only when something was written.
-			MusicPlayService.refreshList(owner.hostActivity);
+			MusicPlayService.refreshList(owner.activity);
 
 			// id 为 1 的歌曲集即收藏列表
 			if (owner.musicSet.getId() == 1) {
-				if (added.contains(owner.getCurrentMusic().getName())) {
-					MusicPlayService.sendOperation(owner.hostActivity, "opraton_action_update_music", null);
+				if (added.contains(owner.getCurrentMusic())) {
+					MusicPlayService.sendAction(owner.activity, "opraton_action_update_music");
 				}
 			}
 		}

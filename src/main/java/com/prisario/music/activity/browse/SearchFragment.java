@@ -55,7 +55,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, A
 	}
 
 	@Override
-	public void onMusicListChanged() {
+	public void reload() {
 		LogUtil.log("FragmentSearch", "onMusicListChanged");
 		songs = MusicDataManager.getInstance().getMusicList(set);
 		// Re-applies the last query to the reloaded list so the visible results stay filtered.
@@ -76,13 +76,13 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, A
 		// Hides the keyboard before playback starts.
 		inputMethodManager.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
 		// Plays within the search set, using the position in the filtered list, not the full list.
-		MusicPlayService.play(hostActivity, set, adapter.getSongAt(position));
+		MusicPlayService.play(activity, set, adapter.getSongAt(position));
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		inputMethodManager = (InputMethodManager) hostActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		this.inflater = inflater;
 
 		// Id -1 builds a set for all local music, named with the local music string.
@@ -113,9 +113,9 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, A
 	public void onPause() {
 		super.onPause();
 		// Every step is checked because no view may have focus when the fragment pauses.
-		if (inputMethodManager.isActive() && hostActivity.getCurrentFocus() != null
-				&& hostActivity.getCurrentFocus().getWindowToken() != null) {
-			inputMethodManager.hideSoftInputFromWindow(hostActivity.getCurrentFocus().getWindowToken(),
+		if (inputMethodManager.isActive() && activity.getCurrentFocus() != null
+				&& activity.getCurrentFocus().getWindowToken() != null) {
+			inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
@@ -159,7 +159,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, A
 		}
 		adapter.notifyDataSetChanged();
 		// Reapplies highlighting for the current song after the list is rebuilt.
-		highlightPlayingSong(((MyApplication) hostActivity.getApplication()).musicController.getPlayState().getCurrentMusic());
+		onSongChanged(((MyApplication) activity.getApplication()).playManager.getQueue().getCurrentSong());
 	}
 
 }

@@ -15,7 +15,7 @@ final class SearchHideRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		((MainActivity) owner.hostActivity).goBack();
+		((MainActivity) owner.activity).goBack();
 	}
 
 }

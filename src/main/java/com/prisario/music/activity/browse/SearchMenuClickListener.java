@@ -2,7 +2,7 @@ package com.prisario.music.activity.browse;
 
 import android.view.View;
 
-import com.prisario.music.dialog.MusicMenuDialog;
+import com.prisario.music.dialog.MusicMenuDialog2;
 import com.prisario.music.entity.Music;
 
 /**
@@ -19,7 +19,7 @@ final class SearchMenuClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		MusicMenuDialog.newInstance(song, owner.owner.set).show(owner.owner.getChildFragmentManager(), null);
+		MusicMenuDialog2.newInstance(song, owner.owner.set).show(owner.owner.getChildFragmentManager(), null);
 	}
 
 	final SearchAdapter owner;

@@ -43,7 +43,7 @@ public final class SetListFragment extends BaseFragment implements View.OnClickL
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.main_info_back: // 返回
-			mainActivity.navigateBack();
+			mainActivity.goBack();
 			break;
 		}
 	}
@@ -81,6 +81,6 @@ public final class SetListFragment extends BaseFragment implements View.OnClickL
 		// The set is passed serialized, so the opened fragment works with its own copy.
 		bundle.putSerializable("set", adapter.getSong(position));
 		musicSetFragment.setArguments(bundle);
-		mainActivity.addFragment(musicSetFragment);
+		mainActivity.showFragment(musicSetFragment);
 	}
 }

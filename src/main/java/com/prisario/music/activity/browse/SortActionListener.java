@@ -16,11 +16,11 @@ final class SortActionListener implements SortListener {
 	}
 
 	@Override
-	public final void onSort() {
+	public final void onSortChanged() {
 		// Replaces the list and notifies together, so the adapter never binds to the old order.
 		fragment.songs = MusicDataManager.getInstance().getMusicList(fragment.set);
 		fragment.adapter.notifyDataSetChanged();
 		fragment.setEmptyState(fragment.adapter.isEmpty());
-		MusicPlayService.refreshPlaylist(fragment.activity);
+		MusicPlayService.refreshList(fragment.activity);
 	}
 }

@@ -171,7 +171,7 @@ public final class MediaScanner {
          ex.printStackTrace();
          } finally {
             // The cursor is closed on every path, including after an exception or when it is null.
-            IoUtils.closeQuietly(cursor, null);
+            IoUtils.close(cursor);
         }
         LogUtil.log("MediaDatabase", String.valueOf(musicList.size()));
         return musicList;
@@ -241,7 +241,7 @@ public final class MediaScanner {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            IoUtils.closeQuietly(cursor, null);
+            IoUtils.close(cursor);
         }
         return result;
     }

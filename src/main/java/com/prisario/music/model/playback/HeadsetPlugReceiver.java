@@ -24,10 +24,10 @@ final class HeadsetPlugReceiver extends BroadcastReceiver {
 		if (intent.hasExtra("state")) {
 			if (intent.getIntExtra("state", 0) == 0) {
 				if (AppSettings.getInstance().isPauseOnUnplug())
-					MusicPlayService.startWithAction(context, "music_action_pause");
+					MusicPlayService.sendAction(context, "music_action_pause");
 			} else if (intent.getIntExtra("state", 0) == 1
 					&& AppSettings.getInstance().isResumeOnPlug()) {
-				MusicPlayService.startWithAction(context, "music_action_start");
+				MusicPlayService.sendAction(context, "music_action_start");
 			}
 		}
 	}

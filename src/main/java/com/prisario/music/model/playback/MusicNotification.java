@@ -27,8 +27,8 @@ public final class MusicNotification extends BaseNotification {
 	public final Notification createNotification(Music song, boolean isPlaying) {
 		// bg is the support notification builder; its short method names are used as they stand.
 		bg builder = new bg(context);
-		String nextMusic = song.getTitle(), artist = song.getArtist();
-		Bitmap bitmap = AlbumArtLoader.loadBitmap(song);
+		String nextMusic = song.getName(), artist = song.getArtist();
+		Bitmap bitmap = AlbumArtLoader.loadAlbumArt(song);
 
 		/** 准备RemoteView **/
 		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.notify_layout);

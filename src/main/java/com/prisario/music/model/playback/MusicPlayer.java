@@ -105,10 +105,10 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
 			int duration = 0;
 			// A missing duration is read from the player and saved; otherwise the play record gets
 			// 0 as its duration.
-			if (song.getDuration() <= 0) {
+			if (song.getType() <= 0) {
 				duration = mediaPlayer.getDuration();
-				song.setDuration(duration);
-				MediaScanner.updateMusic(context, song);
+				song.setType(duration);
+				MediaScanner.updateSongDuration(context, song);
 			}
 			MusicDataManager.getInstance().addPlayRecord(song.getId(), System.currentTimeMillis(), duration);
 		} catch (Exception exception) {

@@ -76,7 +76,7 @@ public final class MusicQueue {
 				} else {
 					break;
 				}
-				temp.setTitle(title);
+				temp.setName(title);
 				notifyCurrentSong();
 				break;
 			}

@@ -1,0 +1,7 @@
+package com.prisario.music.activity;
+
+import android.app.Activity;
+
+/** SKELETON: to be written. */
+public final class EqualizerActivity extends Activity {
+}

@@ -1,0 +1,8 @@
+package com.prisario.music.activity;
+
+import android.app.Activity;
+
+/** SKELETON: to be written. */
+public final class ScanMusicActivity extends Activity {
+	public void stopScan() { }
+}

@@ -1,0 +1,9 @@
+package com.prisario.music.view;
+
+/**
+ * Told when SortMenu's order was changed.
+ */
+public interface SortListener {
+
+	void onSortChanged();
+}
