@@ -8,12 +8,17 @@ import java.io.Serializable;
 public final class SongEvent implements Serializable {
 	public int type;
 	public int musicId;
+	/**
+	 * The set's own name (a folder set's full path), kept when title and artist are set for display.
+	 */
+	public String name;
 	public String title;
 	public String artist;
 
 	public SongEvent(int type, int musicId, String name) {
 		this.type = type;
 		this.musicId = musicId;
+		this.name = name;
 		this.title = name;
 	}
 }

@@ -32,6 +32,7 @@ public final class MusicDataManager {
 	public void renamePlaylist(MusicSet set, String name) { }
 	public void deletePlaylist(MusicSet set) { }
 	public void addMusicToPlaylist(List<Music> songs, int playlistId) { }
+	public void removeMusicFromPlaylist(List<Music> songs, int playlistId) { }
 	public void addPlayRecord(int musicId, long time, int duration) { }
 	public void deleteMusic(int musicId) { }
 	public void deleteMusics(List<Music> songs) { }
