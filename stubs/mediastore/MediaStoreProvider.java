@@ -51,7 +51,7 @@ public final class MediaStoreProvider extends ContentProvider {
 			@Override
 			public void onCreate(SQLiteDatabase db) {
 				db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, title TEXT,"
-						+ " artist TEXT, album TEXT, album_id INTEGER, size INTEGER, duration INTEGER,"
+						+ " artist TEXT, album TEXT, album_id INTEGER, _size INTEGER, duration INTEGER,"
 						+ " date_modified INTEGER, date_added INTEGER, year INTEGER, is_ringtone INTEGER DEFAULT 0,"
 						+ " is_music INTEGER DEFAULT 1)");
 				db.execSQL("CREATE TABLE playlists (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, date_added INTEGER)");
@@ -243,7 +243,7 @@ public final class MediaStoreProvider extends ContentProvider {
 		values.put("artist", tags[1]);
 		values.put("album", tags[2]);
 		values.put("year", parseYear(tags[3]));
-		values.put("size", file.length());
+		values.put(MediaStore.Audio.AudioColumns.SIZE, file.length());
 		values.put("duration", duration);
 		values.put("date_modified", file.lastModified() / 1000);
 		values.put("date_added", System.currentTimeMillis() / 1000);
@@ -291,6 +291,15 @@ public final class MediaStoreProvider extends ContentProvider {
 			context.getContentResolver().insert(members, values);
 		}
 		return id;
+	}
+
+	/** The play time in ms that a WAV file's header tells, 0 for other files; the host's MediaPlayer reads it too. */
+	public static int readDuration(File file) {
+		try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+			return (int) readWav(in, new String[4]);
+		} catch (IOException e) {
+			return 0;
+		}
 	}
 
 	/** RIFF/WAVE: fills tags from LIST/INFO (INAM, IART, IPRD, ICRD); returns data length in ms. */

@@ -10,13 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.prisario.music.activity.MainActivity;
+import com.prisario.music.activity.WelcomeActivity;
 import com.prisario.music.service.MusicPlayService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ final class Host {
 		service = null;
 		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
-			int duration = wavDuration(new File(pathOf(dataSource)));
+			int duration = MediaStoreProvider.readDuration(new File(pathOf(dataSource)));
 			return duration > 0 ? new ShadowMediaPlayer.MediaInfo(duration, 0) : null;
 		});
 	}
@@ -62,43 +63,6 @@ final class Host {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	/**
-	 * The play time of a PCM WAV file in ms, from its header; 0 when the file is no WAV.
-	 */
-	static int wavDuration(File file) {
-		try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
-			byte[] head = new byte[12];
-			in.readFully(head);
-			if (!"RIFF".equals(new String(head, 0, 4, StandardCharsets.US_ASCII))) {
-				return 0;
-			}
-			int byteRate = 0;
-			while (in.getFilePointer() + 8 <= in.length()) {
-				byte[] chunk = new byte[8];
-				in.readFully(chunk);
-				String id = new String(chunk, 0, 4, StandardCharsets.US_ASCII);
-				long size = le(chunk, 4);
-				if ("fmt ".equals(id)) {
-					byte[] fmt = new byte[16];
-					in.readFully(fmt);
-					byteRate = (int) le(fmt, 8);
-					in.seek(in.getFilePointer() + size - 16);
-				} else if ("data".equals(id)) {
-					return byteRate > 0 ? (int) (size * 1000 / byteRate) : 0;
-				} else {
-					in.seek(in.getFilePointer() + size + (size & 1));
-				}
-			}
-		} catch (IOException e) {
-			return 0;
-		}
-		return 0;
-	}
-
-	private static long le(byte[] b, int off) {
-		return (b[off] & 0xffL) | (b[off + 1] & 0xffL) << 8 | (b[off + 2] & 0xffL) << 16 | (b[off + 3] & 0xffL) << 24;
 	}
 
 	/**
@@ -172,6 +136,22 @@ final class Host {
 			idle();
 		}
 		return service;
+	}
+
+	/**
+	 * Runs the launcher as Android would and follows it to the home screen.
+	 */
+	static MainActivity launch() {
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		Intent main = null;
+		for (int i = 0; i < 500 && main == null; i++) {
+			settle(20);
+			main = shadowOf(app()).getNextStartedActivity();
+		}
+		MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+		runServices();
+		settle(100);
+		return home;
 	}
 
 	static void idle() {

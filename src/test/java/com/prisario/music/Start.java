@@ -1,14 +1,10 @@
 package com.prisario.music;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
 import com.prisario.music.activity.MainActivity;
-import com.prisario.music.activity.WelcomeActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,7 +14,6 @@ import mediastore.MediaStoreProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -46,15 +41,7 @@ public class Start {
 		}
 		MediaStoreProvider.addFolder(Host.app(), music);
 
-		Robolectric.buildActivity(WelcomeActivity.class).setup();
-		Intent main = null;
-		for (int i = 0; i < 500 && main == null; i++) {
-			Host.settle(20);
-			main = shadowOf(Host.app()).getNextStartedActivity();
-		}
-		MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-		Host.runServices();
-		Host.settle(200);
+		MainActivity home = Host.launch();
 		System.out.println("Home screen:");
 		for (String text : Host.texts(home)) {
 			System.out.println("  " + text);
