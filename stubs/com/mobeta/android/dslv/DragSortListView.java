@@ -74,6 +74,8 @@ public class DragSortListView extends ListView {
 	public void drop(int from, int to) {
 		if (dragEnabled && dropListener != null && from != to && from >= 0 && to >= 0) {
 			dropListener.a(from, to);
+			// Like the library, the rows are laid out again to show the new order.
+			invalidateViews();
 		}
 	}
 }

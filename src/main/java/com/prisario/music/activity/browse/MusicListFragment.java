@@ -97,6 +97,7 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
 		if (songs != null) {
 			Collections.swap(songs, fromPos, toPos);
 		}
+		onDataChanged();
 	}
 
 	@Override
