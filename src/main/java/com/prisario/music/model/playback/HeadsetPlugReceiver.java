@@ -20,8 +20,9 @@ final class HeadsetPlugReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		// The state extra is 0 when unplugged and 1 when plugged; intents without it are ignored.
-		if (intent.hasExtra("state")) {
+		// The state extra is 0 when unplugged and 1 when plugged; intents without it are ignored, and
+		// so is the sticky state handed over when the receiver registers (no plug happened then).
+		if (intent.hasExtra("state") && !isInitialStickyBroadcast()) {
 			if (intent.getIntExtra("state", 0) == 0) {
 				if (AppSettings.getInstance().isPauseOnUnplug())
 					MusicPlayService.sendAction(context, "music_action_pause");
