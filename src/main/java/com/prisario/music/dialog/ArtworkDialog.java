@@ -24,6 +24,7 @@ import com.prisario.music.service.MusicPlayService;
 import com.superdev.msica.R;
 
 import java.io.File;
+import java.io.FileFilter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -119,8 +120,15 @@ public final class ArtworkDialog extends BaseDialogFragment implements View.OnCl
 			public void run() {
 				final ArrayList<String> found = new ArrayList<String>();
 				HashSet<String> visited = new HashSet<String>();
+				FileFilter images = new FileFilter() {
+					@Override
+					public boolean accept(File file) {
+						String name = file.getName().toLowerCase(Locale.US);
+						return name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png");
+					}
+				};
 				for (File root : roots) {
-					findImages(root, found, visited);
+					LrcSearchDialog.findFiles(root, images, found, visited);
 				}
 				Collections.sort(found);
 				handler.post(new Runnable() {
@@ -143,26 +151,6 @@ public final class ArtworkDialog extends BaseDialogFragment implements View.OnCl
 		adapter.notifyDataSetChanged();
 		emptyView.setText(R.string.artwork_none);
 		emptyView.setVisibility(found.isEmpty() ? View.VISIBLE : View.GONE);
-	}
-
-	/**
-	 * Adds the .jpg, .jpeg and .png files under dir; hidden folders (thumbnail caches) are skipped.
-	 */
-	static void findImages(File dir, ArrayList<String> found, HashSet<String> visited) {
-		File[] files = dir.listFiles();
-		if (files == null || !visited.add(LrcSearchDialog.canonicalPath(dir))) {
-			return;
-		}
-		for (File file : files) {
-			String name = file.getName().toLowerCase(Locale.US);
-			if (file.isDirectory()) {
-				if (!name.startsWith(".")) {
-					findImages(file, found, visited);
-				}
-			} else if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png")) {
-				found.add(file.getAbsolutePath());
-			}
-		}
 	}
 
 	@Override

@@ -23,6 +23,7 @@ import com.superdev.msica.R;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileFilter;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
@@ -94,8 +95,17 @@ public final class LrcSearchDialog extends BaseDialogFragment implements View.On
 			public void run() {
 				final ArrayList<String> found = new ArrayList<String>();
 				HashSet<String> visited = new HashSet<String>();
+				// .lrc files whose name holds the title and, when an artist is given, whose name or [ar:] tag holds it
+				FileFilter filter = new FileFilter() {
+					@Override
+					public boolean accept(File file) {
+						String name = file.getName().toLowerCase(Locale.getDefault());
+						return name.endsWith(".lrc") && name.contains(title)
+								&& (artist.length() == 0 || name.contains(artist) || readArtist(file).contains(artist));
+					}
+				};
 				for (File root : roots) {
-					findLrcFiles(root, title, artist, found, visited);
+					findFiles(root, filter, found, visited);
 				}
 				Collections.sort(found);
 				handler.post(new Runnable() {
@@ -177,22 +187,19 @@ public final class LrcSearchDialog extends BaseDialogFragment implements View.On
 	}
 
 	/**
-	 * Adds the .lrc files under dir whose name holds title and, when artist is given, whose name
-	 * or [ar:] tag holds artist; title and artist are lower case.
+	 * Adds the files under dir, outside hidden folders, that the filter accepts.
 	 */
-	static void findLrcFiles(File dir, String title, String artist, ArrayList<String> found, HashSet<String> visited) {
+	static void findFiles(File dir, FileFilter filter, ArrayList<String> found, HashSet<String> visited) {
 		File[] files = dir.listFiles();
 		if (files == null || !visited.add(canonicalPath(dir))) {
 			return;
 		}
 		for (File file : files) {
 			if (file.isDirectory()) {
-				findLrcFiles(file, title, artist, found, visited);
-				continue;
-			}
-			String name = file.getName().toLowerCase(Locale.getDefault());
-			if (name.endsWith(".lrc") && name.contains(title)
-					&& (artist.length() == 0 || name.contains(artist) || readArtist(file).contains(artist))) {
+				if (!file.getName().startsWith(".")) {
+					findFiles(file, filter, found, visited);
+				}
+			} else if (filter.accept(file)) {
 				found.add(file.getAbsolutePath());
 			}
 		}
