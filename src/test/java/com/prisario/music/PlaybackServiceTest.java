@@ -275,7 +275,11 @@ public class PlaybackServiceTest {
 		assertEquals(1, MusicDataManager.getInstance().getCount(1));
 		assertEquals("Remove from favourites", play.findViewById(R.id.music_play_favourite).getContentDescription());
 		click(play, R.id.music_play_lrc_show);
-		assertEquals(View.GONE, pager.findViewById(0).findViewById(R.id.music_play_lrc).getVisibility());
+		// shuffle put the pages in random order: every page built hides its lyrics
+		ViewGroup pages = (ViewGroup) pager;
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			assertEquals(View.GONE, pages.getChildAt(i).findViewById(R.id.music_play_lrc).getVisibility());
+		}
 		click(play, R.id.music_play_share);
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(play).getNextStartedActivity().getAction());
 		click(play, R.id.music_play_add);
