@@ -26,8 +26,6 @@ import com.superdev.msica.R;
 import java.io.File;
 import java.io.FileFilter;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
@@ -114,12 +112,9 @@ public final class ArtworkDialog extends BaseDialogFragment implements View.OnCl
 	}
 
 	private void search() {
-		final ArrayList<File> roots = LrcSearchDialog.getSearchRoots();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final ArrayList<String> found = new ArrayList<String>();
-				HashSet<String> visited = new HashSet<String>();
 				FileFilter images = new FileFilter() {
 					@Override
 					public boolean accept(File file) {
@@ -127,10 +122,7 @@ public final class ArtworkDialog extends BaseDialogFragment implements View.OnCl
 						return name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png");
 					}
 				};
-				for (File root : roots) {
-					LrcSearchDialog.findFiles(root, images, found, visited);
-				}
-				Collections.sort(found);
+				final ArrayList<String> found = LrcSearchDialog.findFiles(images);
 				handler.post(new Runnable() {
 					@Override
 					public void run() {

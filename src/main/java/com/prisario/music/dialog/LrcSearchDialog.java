@@ -84,7 +84,6 @@ public final class LrcSearchDialog extends BaseDialogFragment implements View.On
 		}
 		final String title = titleEdit.getText().toString().trim().toLowerCase(Locale.getDefault());
 		final String artist = artistEdit.getText().toString().trim().toLowerCase(Locale.getDefault());
-		final ArrayList<File> roots = getSearchRoots();
 		searchButton.setEnabled(false);
 		results.clear();
 		adapter.notifyDataSetChanged();
@@ -93,8 +92,6 @@ public final class LrcSearchDialog extends BaseDialogFragment implements View.On
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final ArrayList<String> found = new ArrayList<String>();
-				HashSet<String> visited = new HashSet<String>();
 				// .lrc files whose name holds the title and, when an artist is given, whose name or [ar:] tag holds it
 				FileFilter filter = new FileFilter() {
 					@Override
@@ -104,10 +101,7 @@ public final class LrcSearchDialog extends BaseDialogFragment implements View.On
 								&& (artist.length() == 0 || name.contains(artist) || readArtist(file).contains(artist));
 					}
 				};
-				for (File root : roots) {
-					findFiles(root, filter, found, visited);
-				}
-				Collections.sort(found);
+				final ArrayList<String> found = findFiles(filter);
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -165,7 +159,7 @@ public final class LrcSearchDialog extends BaseDialogFragment implements View.On
 	/**
 	 * The external storage and every library folder.
 	 */
-	static ArrayList<File> getSearchRoots() {
+	private static ArrayList<File> getSearchRoots() {
 		ArrayList<File> roots = new ArrayList<File>();
 		roots.add(Environment.getExternalStorageDirectory());
 		for (MusicSet folder : MusicDataManager.getInstance().getMusicSets(-6)) {
@@ -187,9 +181,20 @@ public final class LrcSearchDialog extends BaseDialogFragment implements View.On
 	}
 
 	/**
-	 * Adds the files under dir, outside hidden folders, that the filter accepts.
+	 * The files on the device (the storage and the library's folders, outside hidden folders) that
+	 * the filter accepts, sorted.
 	 */
-	static void findFiles(File dir, FileFilter filter, ArrayList<String> found, HashSet<String> visited) {
+	static ArrayList<String> findFiles(FileFilter filter) {
+		ArrayList<String> found = new ArrayList<String>();
+		HashSet<String> visited = new HashSet<String>();
+		for (File root : getSearchRoots()) {
+			findFiles(root, filter, found, visited);
+		}
+		Collections.sort(found);
+		return found;
+	}
+
+	private static void findFiles(File dir, FileFilter filter, ArrayList<String> found, HashSet<String> visited) {
 		File[] files = dir.listFiles();
 		if (files == null || !visited.add(canonicalPath(dir))) {
 			return;
