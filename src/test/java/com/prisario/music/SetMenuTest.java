@@ -5,6 +5,8 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
 import android.app.Fragment;
+import android.view.View;
+import android.widget.GridView;
 
 import com.prisario.music.activity.MainActivity;
 import com.prisario.music.dialog.MusicMenuDialog3;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The menu of artists, albums, folders and playlists (MusicMenuDialog3). */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +90,16 @@ public class SetMenuTest {
 		}
 		assertEquals(asList("Play", "Add to queue", "Rename playlist", "Delete playlist"), offers(a, 1));
 		assertEquals(asList("Play", "Add to queue", "Artwork", "Rename playlist", "Delete playlist"), offers(a, 2));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text measures, so long titles wrap
+	public void playlistMenuShowsEveryOfferWhole() throws Exception {
+		MusicMenuDialog3 d = show(start(dir), MusicMenuDialog3.newInstance(new MusicSet(2, "S", 0)));
+		GridView grid = (GridView) d.getView().findViewById(R.id.music_menu_grid);
+		assertEquals(5, grid.getChildCount());
+		View last = grid.getChildAt(4);
+		assertTrue(last.getBottom() <= grid.getHeight() - grid.getPaddingBottom());
 	}
 
 	private static Object offers(MainActivity a, int id) {

@@ -49,6 +49,8 @@ final class GridMenuAdapter extends BaseAdapter {
         IntPair localIntPair = itemAt(i);
         localImageView.setImageResource(localIntPair.second);
         localTextView.setText(localIntPair.first);
+        // Equal cells: the grid measures each row by its first cell only.
+        localTextView.setLines(2);
         // the title resource doubles as the view id for click dispatch
         localView.setId(localIntPair.first);
         return localView;
