@@ -141,8 +141,9 @@ public final class MusicQueue {
 				// Returns true only if the current song was removed and songs remain.
 				result = false;
 			}
-			notifyQueueChanged();
 		}
+		// The screens are told even when the song was not queued, as removeSongs does.
+		notifyQueueChanged();
 		return result;
 	}
 
