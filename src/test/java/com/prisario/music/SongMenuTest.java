@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.MusicPlayActivity;
@@ -75,6 +80,8 @@ public class SongMenuTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Uri.fromFile(new File(dir.getRoot(), "AX.wav")), send.getParcelableExtra(Intent.EXTRA_STREAM));
+		// a file:// Uri may leave the app only below target 24
+		assertTrue(a.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.N);
 	}
 
 	@Test
@@ -91,8 +98,13 @@ public class SongMenuTest {
 
 	@Test
 	public void deleteFileTakesFileRowAndQueueEntry() throws Exception {
-		MainActivity a = start(dir, "AX", "BX");
+		MainActivity a = start(dir, "AX", "BX", "CX");
 		Fragment f = tap(a, R.id.main_local);
+		// a song not in the queue
+		pick(menu(f, 2), "Delete file");
+		ok(top(f));
+		Host.runServices();
+		assertEquals(asList("A", "B"), rows(f));
 		list(f).performItemClick(row(f, 0), 0, 0);
 		Host.runServices();
 		pick(menu(f, 0), "Delete file");
@@ -134,6 +146,15 @@ public class SongMenuTest {
 		assertEquals("Ringtone set", toast());
 		pick(menu(f, 0), "Share");
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(p).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void labelsStandOutFromTheMenu() throws Exception {
+		AdapterView<?> l = list(menu(tap(start(dir, "AX"), R.id.main_local), 0));
+		float text = Color.luminance(((TextView) l.getChildAt(0).findViewById(R.id.item_text)).getCurrentTextColor());
+		float back = Color.luminance(((ColorDrawable) l.getBackground()).getColor());
+		// WCAG's contrast ratio for normal text
+		assertTrue((Math.max(text, back) + 0.05) / (Math.min(text, back) + 0.05) >= 4.5);
 	}
 
 	@Test
