@@ -57,7 +57,7 @@ public final class FileUtils {
 			File file = new File(path);
 			if (file.exists()) {
 				if (override) {
-					file.delete();
+					delete(file);
 				} else {
 					return;
 				}

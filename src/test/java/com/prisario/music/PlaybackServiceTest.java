@@ -57,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -192,6 +193,18 @@ public class PlaybackServiceTest {
 	}
 
 	@Test
+	public void playerErrorLoadsTheSongAgainAndPlaysOn() throws Exception {
+		MainActivity home = start(folder.newFolder(), 2, 5000);
+		click(home, R.id.main_local_play);
+		MediaPlayer media = ReflectionHelpers.getField(player(), "mediaPlayer");
+		// the reset player is loaded again before it starts: never started idle
+		shadowOf(media).setInvalidStateBehavior(InvalidStateBehavior.ASSERT);
+		shadowOf(media).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		shadowOf(media).setInvalidStateBehavior(InvalidStateBehavior.SILENT);
+		assertTrue(player().isPlaying());
+	}
+
+	@Test
 	public void playOnAnEmptyLibraryDoesNothing() throws Exception {
 		MainActivity home = start(folder.newFolder(), 0, 0);
 		click(home, R.id.main_local_play);
@@ -300,11 +313,11 @@ public class PlaybackServiceTest {
 		assertEquals("S2", song());
 		list.drop(0, 2);
 		Host.runServices();
-		assertEquals("S2S1S0", queue());
-		assertEquals(0, player().getQueue().getCurrentIndex());
+		assertEquals("S1S2S0", queue());
+		assertEquals(1, player().getQueue().getCurrentIndex());
 		click(list.getChildAt(1).findViewById(R.id.music_item_menu));
 		row(dialog().findViewById(R.id.music_add_listview), 1);
-		assertEquals("S2S0", queue());
+		assertEquals("S1S0", queue());
 		assertEquals("S0", text(list.getChildAt(1), R.id.music_item_title));
 	}
 

@@ -2,15 +2,18 @@ package com.prisario.music;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.appwidget.AppWidgetManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mobeta.android.dslv.DragSortListView;
@@ -20,6 +23,7 @@ import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.media.MusicDataManager;
 import com.prisario.music.model.playback.MusicPlayer;
+import com.prisario.music.widget.Widget4x1White;
 import com.superdev.msica.R;
 
 import java.io.IOException;
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** Playlists and a playlist's songs; the helpers serve SongMenuTest and SetMenuTest too. */
@@ -89,17 +94,17 @@ public class PlaylistTest {
 	}
 
 	@Test
-	public void dragSwapsPlaylistsAndRenumbersThemForGood() throws Exception {
+	public void dragMovesPlaylistsAndRenumbersThemForGood() throws Exception {
 		MainActivity a = start(dir);
 		for (String s : new String[] { "A", "B", "C" }) {
 			db().createPlaylist(s);
 		}
 		((DragSortListView) list(tap(a, R.id.main_playlist))).drop(1, 3);
 		Host.idle();
-		assertEquals(asList("Favourites", "C", "B", "A"), rows(screen(a)));
+		assertEquals(asList("Favourites", "B", "C", "A"), rows(screen(a)));
 		a.goBack();
 		Host.idle();
-		assertEquals(asList("Favourites", "C", "B", "A"), rows(tap(a, R.id.main_playlist)));
+		assertEquals(asList("Favourites", "B", "C", "A"), rows(tap(a, R.id.main_playlist)));
 		List<Integer> sorts = new ArrayList<>();
 		for (MusicSet s : db().getPlaylists()) {
 			sorts.add(s.getSort());
@@ -113,6 +118,7 @@ public class PlaylistTest {
 		click(road(a, 1), R.id.main_info_search);
 		Fragment f = screen(a);
 		assertFalse(row(f, 0).findViewById(R.id.music_item_checkbox).isEnabled());
+		assertTrue(((CheckBox) row(f, 0).findViewById(R.id.music_item_checkbox)).isChecked());
 		CheckBox all = (CheckBox) f.getView().findViewById(R.id.main_info_checkbox);
 		all.performClick();
 		Host.idle();
@@ -125,6 +131,23 @@ public class PlaylistTest {
 	}
 
 	@Test
+	public void addingThePlayingSongToFavouritesMarksItOnTheWidget() throws Exception {
+		MainActivity a = start(dir, "AX", "BX");
+		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(a));
+		int id = widgets.createWidget(Widget4x1White.class, R.layout.widget_four_white);
+		tap(a, R.id.main_local_play);
+		Host.runServices();
+		pick(tap(a, R.id.main_playlist), "Favourites");
+		click(screen(a), R.id.main_info_search);
+		row(screen(a), 0).findViewById(R.id.music_item_checkbox).performClick();
+		click(screen(a), R.id.main_info_save);
+		Host.settle(500);
+		Host.runServices();
+		ImageView favourite = (ImageView) widgets.getViewFor(id).findViewById(R.id.btnFavourite);
+		assertEquals(R.drawable.widget_favourite_selected, shadowOf(favourite.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
 	public void dragOfSongsIsSaved() throws Exception {
 		MainActivity a = start(dir, "AX", "BX", "CY");
 		((DragSortListView) list(road(a, 3))).drop(0, 2);
@@ -132,7 +155,7 @@ public class PlaylistTest {
 		a.goBack();
 		Host.idle();
 		pick(screen(a), "Road");
-		assertEquals(asList("C", "B", "A"), rows(screen(a)));
+		assertEquals(asList("B", "C", "A"), rows(screen(a)));
 	}
 
 	@Test

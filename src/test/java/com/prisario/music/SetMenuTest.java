@@ -21,6 +21,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The menu of artists, albums, folders and playlists (MusicMenuDialog3). */
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +54,14 @@ public class SetMenuTest {
 	public void deleteTheSetsFilesOrFail() throws Exception {
 		Fragment f = tap(start(dir, "AX", "BX", "CY"), R.id.main_artist);
 		pick(menu(f, 0), "Delete file");
-		ok(top(f));
+		Fragment confirm = top(f);
+		// the delete waits on the library meanwhile: its progress shows till the result
+		synchronized (db()) {
+			ok(confirm);
+			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		}
 		Host.settle(500);
+		assertFalse(confirm.isAdded());
 		assertEquals("2 files deleted", toast());
 		assertEquals(asList("CY.wav"), asList(dir.getRoot().list()));
 		assertEquals(asList("C"), titles(db().getAllMusic()));

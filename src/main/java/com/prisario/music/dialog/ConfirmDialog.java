@@ -99,8 +99,11 @@ public final class ConfirmDialog extends BaseDialogFragment implements View.OnCl
 
   @Override
   public void onClick(View v) {
-    // Dismissed before acting, so the cancel button needs no branch of its own.
-    dismiss();
+    // Dismissed before acting, so the cancel button needs no branch of its own; a set's delete
+    // keeps it until DeleteResultHandler has the result, as onDestroy closes the progress dialog.
+    if (v.getId() != R.id.dialog_button_ok || getArguments().getSerializable("set") == null) {
+      dismiss();
+    }
     if (v.getId() == R.id.dialog_button_ok) {
       if (mode == MODE_CLEAR_CURRENT_LIST) {
         MusicPlayService.sendAction(activity, "music_action_clear");
@@ -129,8 +132,8 @@ public final class ConfirmDialog extends BaseDialogFragment implements View.OnCl
         }else if(set != null) {
           // 后台删除专辑中的文件
           ProgressDialogUtil.show(activity, activity.getString(R.string.deleting));
-          // Deletion runs off the UI thread; the progress dialog is closed by DeleteResultHandler
-          // when the thread posts its result.
+          // Deletion runs off the UI thread; the progress dialog and this dialog are closed by
+          // DeleteResultHandler when the thread posts its result.
           new DeleteAlbumThread(this, set).start();
         }
         

@@ -23,6 +23,10 @@ final class DeleteResultHandler extends Handler {
   @Override
   public final void handleMessage(Message message) {
     ProgressDialogUtil.dismiss(dialog.activity);
+    // The dialog waited for the result; gone already with its activity, it has nothing to close.
+    if (dialog.isAdded()) {
+      dialog.dismissAllowingStateLoss();
+    }
     ArrayList arraylist = (ArrayList) message.obj;
     // A null or empty list means no file in the album could be deleted, so a failure is shown.
     if (arraylist == null || arraylist.isEmpty()) {

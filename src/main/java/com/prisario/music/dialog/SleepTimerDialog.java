@@ -70,9 +70,8 @@ public final class SleepTimerDialog extends BaseDialogFragment implements View.O
         tip = getString(R.string.sleep_close);
         AppSettings.getInstance().setSleepEndTime(0L);
       } else {
-        // End time in epoch milliseconds, for example 30 minutes gives now + 1,800,000 ms; an int
-        // product overflows above about 35,791 minutes.
-        AppSettings.getInstance().setSleepEndTime(System.currentTimeMillis() + selectedMinutes * 60 * 1000);
+        // End time in epoch milliseconds, for example 30 minutes gives now + 1,800,000 ms.
+        AppSettings.getInstance().setSleepEndTime(System.currentTimeMillis() + selectedMinutes * 60 * 1000L);
         AppSettings.getInstance().setSleepMinutes(selectedMinutes);
         tip = getString(R.string.sleep_mode_tips, new Object[]{selectedMinutes});
       }

@@ -207,7 +207,11 @@ public final class MusicPlayService extends Service implements PlayerListener, Q
 			queue.addFromPlaylist((MusicSet) intent.getSerializableExtra("set"));
 			onQueueChanged();
 		} else if ("music_action_move".equals(action)) {
-			queue.swapSongs(intent.getIntExtra("from", 0), intent.getIntExtra("to", 0));
+			// The dragged song moves to its drop row, one swap a step, so the ones between shift by one.
+			int from = intent.getIntExtra("from", 0), to = intent.getIntExtra("to", 0);
+			for (int step = from < to ? 1 : -1; from != to; from += step) {
+				queue.swapSongs(from, from + step);
+			}
 			app.notifyDataChanged();
 		} else if ("music_action_remove".equals(action)) {
 			// removeSong's result is false when the queue was emptied, so that case is checked apart.

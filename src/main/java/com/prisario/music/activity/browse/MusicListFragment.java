@@ -22,7 +22,6 @@ import com.mobeta.android.dslv.DragSortListView;
 import com.mobeta.android.dslv.i;
 import com.superdev.msica.R;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -93,9 +92,10 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
 
 	@Override
 	public final void a(int fromPos, int toPos) {
-		// Only the backing list is swapped here; the redraw and the save happen in onDataChanged.
+		// Only the backing list is changed here, the dragged song moved; the redraw and the save
+		// happen in onDataChanged.
 		if (songs != null) {
-			Collections.swap(songs, fromPos, toPos);
+			songs.add(toPos, songs.remove(fromPos));
 		}
 		onDataChanged();
 	}

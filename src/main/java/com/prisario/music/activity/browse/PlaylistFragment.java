@@ -18,7 +18,6 @@ import com.mobeta.android.dslv.DragSortListView;
 import com.mobeta.android.dslv.i;
 import com.superdev.msica.R;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -39,9 +38,9 @@ public final class PlaylistFragment extends BaseFragment implements
 
 	@Override
 	public final void a(int from, int to) {
-		// The two entries are swapped, not moved; then every sort value is rewritten 1..n, e.g.
-		// three lists get 1, 2, 3, and saved.
-		Collections.swap(this.playlists, from, to);
+		// The dragged entry is moved, the ones between shift by one; then every sort value is
+		// rewritten 1..n, e.g. three lists get 1, 2, 3, and saved.
+		this.playlists.add(to, this.playlists.remove(from));
 		for (int i = 0; i < this.playlists.size(); ++i) {
 			((MusicSet) this.playlists.get(i)).setSort(i + 1);
 		}

@@ -63,14 +63,15 @@ final class SongSelectAdapter extends BaseAdapter {
 		// Clears the old listener first; otherwise setChecked below would fire a recycled row's
 		// listener and write into another position's flag.
 		viewHolder.checkBox.setOnCheckedChangeListener(null);
-		// Songs already in the set show a disabled box and get no listener, so their flag never
-		// changes here.
+		// Songs already in the set show a ticked, disabled box and get no listener, so their flag
+		// never changes here.
 		if (!owner.setSongs.contains(music)) {
 			viewHolder.checkBox.setEnabled(true);
 			viewHolder.checkBox.setChecked(owner.selectFlags[position]);
 			viewHolder.checkBox.setOnCheckedChangeListener(new SongSelectCheckListener(this, position));
 		} else {
 			viewHolder.checkBox.setEnabled(false);
+			viewHolder.checkBox.setChecked(true);
 		}
 		return convertView;
 	}

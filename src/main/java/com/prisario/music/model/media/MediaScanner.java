@@ -36,7 +36,7 @@ public final class MediaScanner {
         return result;
     }
 
-    private static boolean scanning = false;
+    private static volatile boolean scanning = false;
 
     /**
      * Makes the stored library match the media store. Songs whose files are missing are removed,

@@ -268,9 +268,10 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
 	public final boolean onError(MediaPlayer player, int what, int extra) {
 		LogUtil.i("MusicPlayer", "onError()");
 		setPlaying(false);
-		// Resets the player and tries again; returning false also makes the player call
-		// onCompletion.
+		// Resets the player and tries again, loading the song anew; returning false also makes the
+		// player call onCompletion.
 		player.reset();
+		prepared = false;
 		play();
 		return false;
 	}

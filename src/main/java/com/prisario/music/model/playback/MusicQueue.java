@@ -30,10 +30,12 @@ public final class MusicQueue {
 		randomOrder = new RandomOrder(this);
 		playlist = null;
 		playMode = new PlayMode();
-		// Built from a placeholder set with the saved song id, then the saved set replaces the
-		// placeholder without reloading.
+		// Built from a placeholder set with the saved song id, then the saved set, read before
+		// setPlaylist stores the placeholder, replaces it without reloading and is stored again.
+		MusicSet saved = AppSettings.getInstance().getCurrentMusicSet();
 		setPlaylist(new MusicSet(-9), new Music(AppSettings.getInstance().getCurrentMusicId()));
-		playlist = AppSettings.getInstance().getCurrentMusicSet();
+		playlist = saved;
+		AppSettings.getInstance().setCurrentMusicSet(playlist);
 	}
 
 	private void notifyQueueChanged() {
@@ -226,12 +228,15 @@ public final class MusicQueue {
 			}
 		}
 
+		Music currentSong = getCurrentSong();
 		this.songs.removeAll(songsRemoved);
 		notifyQueueChanged();
-		// A removed current song sends the index back to the first song.
-		if (songsRemoved.contains(getCurrentSong())) {
+		// A removed current song sends the index back to the first song; a kept one is found again.
+		if (songsRemoved.contains(currentSong)) {
 			currentIndex = 0;
 			notifyCurrentSong();
+		} else {
+			currentIndex = this.songs.indexOf(currentSong);
 		}
 	}
 

@@ -3,8 +3,11 @@ package com.prisario.music.model.playback;
 import static org.junit.Assert.*;
 
 import com.prisario.music.entity.Music;
+import com.prisario.music.entity.MusicSet;
+import com.prisario.music.settings.AppSettings;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 
 import org.junit.Test;
@@ -62,6 +65,34 @@ public class PlaybackQueueTest {
 		assertTrue(queue.removeSong(new Music(2)));
 		assertFalse(queue.removeSong(new Music(4)));
 		assertTrue(queue.getCurrentSong().getId() <= 0);
+	}
+
+	@Test
+	public void savedSetIsKeptWhenTheQueueIsBuilt() {
+		AppSettings.getInstance().setCurrentMusicSet(new MusicSet(1, "Favourites", 0));
+		new MusicQueue();
+		assertEquals(1, new MusicQueue().getPlaylist().getId());
+	}
+
+	@Test
+	public void retainKeepsTheCurrentSongOrFallsBackToTheFirstAndTells() {
+		MusicQueue queue = queue(4);
+		queue.setCurrentIndex(2);
+		final ArrayList<Music> told = new ArrayList<Music>();
+		queue.setCallback(new QueueListener() {
+			public void onSongChanged(Music song) {
+				told.add(song);
+			}
+
+			public void onQueueChanged() {
+			}
+		});
+		queue.retainSongs(new ArrayList<Music>(Arrays.asList(new Music(2), new Music(3), new Music(4))));
+		assertEquals(3, queue.getCurrentSong().getId());
+		assertTrue(told.isEmpty());
+		queue.retainSongs(new ArrayList<Music>(Arrays.asList(new Music(2), new Music(4))));
+		assertEquals(0, queue.getCurrentIndex());
+		assertEquals(Arrays.asList(new Music(2)), told);
 	}
 
 	@Test
