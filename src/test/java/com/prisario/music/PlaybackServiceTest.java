@@ -311,7 +311,7 @@ public class PlaybackServiceTest {
 		DragSortListView list = (DragSortListView) play.findViewById(R.id.playlist_draglistview);
 		row(list, 2);
 		assertEquals("S2", song());
-		list.drop(0, 2);
+		list.moveItem(0, 2);
 		Host.runServices();
 		assertEquals("S1S2S0", queue());
 		assertEquals(1, player().getQueue().getCurrentIndex());

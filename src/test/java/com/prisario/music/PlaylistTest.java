@@ -99,7 +99,7 @@ public class PlaylistTest {
 		for (String s : new String[] { "A", "B", "C" }) {
 			db().createPlaylist(s);
 		}
-		((DragSortListView) list(tap(a, R.id.main_playlist))).drop(1, 3);
+		((DragSortListView) list(tap(a, R.id.main_playlist))).moveItem(1, 3);
 		Host.idle();
 		assertEquals(asList("Favourites", "B", "C", "A"), rows(screen(a)));
 		a.goBack();
@@ -150,7 +150,7 @@ public class PlaylistTest {
 	@Test
 	public void dragOfSongsIsSaved() throws Exception {
 		MainActivity a = start(dir, "AX", "BX", "CY");
-		((DragSortListView) list(road(a, 3))).drop(0, 2);
+		((DragSortListView) list(road(a, 3))).moveItem(0, 2);
 		Host.settle(500);
 		a.goBack();
 		Host.idle();

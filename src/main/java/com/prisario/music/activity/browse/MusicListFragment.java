@@ -19,7 +19,6 @@ import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.view.SortMenu;
 import com.lb.library.image.AsyncExecutor;
 import com.mobeta.android.dslv.DragSortListView;
-import com.mobeta.android.dslv.i;
 import com.superdev.msica.R;
 
 import java.util.List;
@@ -28,7 +27,7 @@ import java.util.List;
  * Shows one set's songs. Rows can be dragged only when the set id is positive, and the new order
  * is saved off the UI thread.
  */
-public final class MusicListFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, i {
+public final class MusicListFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, DragSortListView.DropListener {
 	MusicSet set;
 	int defaultColor;
 	int selectedColor;
@@ -91,7 +90,7 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
 	}
 
 	@Override
-	public final void a(int fromPos, int toPos) {
+	public final void drop(int fromPos, int toPos) {
 		// Only the backing list is changed here, the dragged song moved; the redraw and the save
 		// happen in onDataChanged.
 		if (songs != null) {
@@ -170,8 +169,8 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
 		emptyView = view.findViewById(R.id.music_empty_layout);
 		listView = (DragSortListView) view.findViewById(R.id.music_list);
 		// Dragging is enabled only for sets with a positive id.
-		listView.a(set.getId() > 0);
-		listView.a(this);
+		listView.setDragEnabled(set.getId() > 0);
+		listView.setDropListener(this);
 		adapter = new DragMusicAdapter(this);
 		// set 1 is loaded in onResume instead
 		if (set.getId() != 1) {

@@ -1,7 +1,7 @@
 package com.prisario.music.activity.browse;
 
 import android.graphics.Bitmap;
-import android.support.v4.view.av;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import java.util.List;
  * 播放页面的PagerAdapter,每页显示专辑封面和歌词
  * 
  */
-final class MusicPlayPagerAdapter extends av {
+final class MusicPlayPagerAdapter extends PagerAdapter {
     /**
      * One page per song in the given list: album cover plus lyrics.
      */
@@ -37,27 +37,27 @@ final class MusicPlayPagerAdapter extends av {
 
     public final void setSongs(List songs) {
         this.songs = songs;
-        this.c();
+        this.notifyDataSetChanged();
     }
 
     @Override
-    public final int a() {
+    public final int getCount() {
         return this.songs == null ? 0 : this.songs.size();
     }
 
     @Override
-    public final int b() {
-        // Returning -2 marks every page as changed, so each data change rebuilds all pages.
-        return -2;
+    public final int getItemPosition(Object object) {
+        // POSITION_NONE marks every page as changed, so each data change rebuilds all pages.
+        return POSITION_NONE;
     }
 
     @Override
-    public final boolean a(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public final boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
-    public final Object a(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         com.lb.library.LogUtil.log("instantiateItem:" + position);
         View nm = this.inflater.inflate(R.layout.music_play_pager_item, null);
         // Page view id is its position.
@@ -84,15 +84,15 @@ final class MusicPlayPagerAdapter extends av {
      * The position check guards against a list that shrank before the page was removed.
      */
     @Override
-    public final void a(ViewGroup container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         LogUtil.log("destroyItem:" + position);
         /*数据移除前,LrcView移除*/
-        if (position < this.a())
+        if (position < this.getCount())
         	this.owner.lrcViews.remove(((Music) this.songs.get(position)).getId());
         container.removeView((View)object);
         
         // Warms the cover cache for the song whose page just left, in case it is paged back to.
-        if (position < this.a())
+        if (position < this.getCount())
         	AlbumArtLoader.preloadAlbumArt( (Music) this.songs.get(position),this.owner.coverWidth, this.owner.coverHeight, Bitmap.Config.RGB_565);
     }
 

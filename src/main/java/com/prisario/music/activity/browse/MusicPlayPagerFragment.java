@@ -94,7 +94,7 @@ public final class MusicPlayPagerFragment extends BaseFragment implements OnClic
         
         this.pagerAdapter.setSongs(displaySongList);
         // Jumps without animation to the current song's page; page 0 if it is not found.
-        this.pager.a(Math.max(0, displaySongList.indexOf(this.getQueue().getCurrentSong())), false);
+        this.pager.setCurrentItem(Math.max(0, displaySongList.indexOf(this.getQueue().getCurrentSong())), false);
     }
 
 
@@ -104,7 +104,7 @@ public final class MusicPlayPagerFragment extends BaseFragment implements OnClic
         this.currentSong = currentSong;
         // Looks up the current song in the displayed list, since page order may differ from queue
         // order.
-        this.pager.a(Math.max(0, this.pagerAdapter.songs.indexOf(this.getQueue().getCurrentSong())), false);
+        this.pager.setCurrentItem(Math.max(0, this.pagerAdapter.songs.indexOf(this.getQueue().getCurrentSong())), false);
     }
     
     /*播放时间变化*/
@@ -144,7 +144,7 @@ public final class MusicPlayPagerFragment extends BaseFragment implements OnClic
             }
             
             this.pagerAdapter.setSongs(displaySongList);
-            this.pager.a(Math.max(0, displaySongList.indexOf(this.getQueue().getCurrentSong())), false);
+            this.pager.setCurrentItem(Math.max(0, displaySongList.indexOf(this.getQueue().getCurrentSong())), false);
         }
     }
 
@@ -212,11 +212,11 @@ public final class MusicPlayPagerFragment extends BaseFragment implements OnClic
         this.pagerAdapter = new MusicPlayPagerAdapter(this);
         
         /*data set changed->reload()*/
-        this.pager.a(this.pagerAdapter);
+        this.pager.setAdapter(this.pagerAdapter);
         // reload needs pager and pagerAdapter set before it runs.
         this.reload();
         
-        this.pager.a(new PagerChangeListener(this));
+        this.pager.setOnPageChangeListener(new PagerChangeListener(this));
 
         /*toolPanel*/
         ( this.toolPanel.findViewById(R.id.music_play_add)).setOnClickListener(this);
@@ -255,7 +255,7 @@ public final class MusicPlayPagerFragment extends BaseFragment implements OnClic
     public final void onResume() {
         super.onResume();
         // Forces the pager to rebuild pages on resume so covers and lyrics are current.
-        this.pagerAdapter.c();
+        this.pagerAdapter.notifyDataSetChanged();
     }
 
   

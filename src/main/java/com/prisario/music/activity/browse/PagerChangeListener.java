@@ -1,6 +1,6 @@
 package com.prisario.music.activity.browse;
 
-import android.support.v4.view.cx;
+import android.support.v4.view.ViewPager;
 
 import com.prisario.music.entity.Music;
 import com.prisario.music.service.MusicPlayService;
@@ -8,7 +8,7 @@ import com.prisario.music.service.MusicPlayService;
 /**
  * Starts playback when a swipe settles on a new page.
  */
-final class PagerChangeListener implements cx {
+final class PagerChangeListener implements ViewPager.OnPageChangeListener {
 	final MusicPlayPagerFragment owner;
 	boolean userScrolling;
 
@@ -18,7 +18,7 @@ final class PagerChangeListener implements cx {
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		// Only settling after a fling counts; programmatic page jumps must not restart playback.
 		if (userScrolling) {
 			com.lb.library.LogUtil.log("FragmentMusicPager", "onPageSelected:" + position);
@@ -32,23 +32,23 @@ final class PagerChangeListener implements cx {
 	}
 
 	@Override
-	public final void a(int arg0, float arg1, int arg2) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	/* 0:空闲 1:拖动 2:惯性滑动 */
 	@Override
-	public final void b(int state) {
+	public final void onPageScrollStateChanged(int state) {
 		switch (state) {
-		case 0:
+		case ViewPager.SCROLL_STATE_IDLE:
 			this.userScrolling = false;
 			break;
-		case 1:
+		case ViewPager.SCROLL_STATE_DRAGGING:
 			// A plain drag without a fling does not set the flag, so a slow drag onto a page does
 			// not change the song.
 			this.userScrolling = false;
 			break;
-		case 2:
+		case ViewPager.SCROLL_STATE_SETTLING:
 			this.userScrolling = true;
 			break;
 		}

@@ -12,14 +12,13 @@ import com.prisario.music.entity.Music;
 import com.prisario.music.model.playback.MusicQueue;
 import com.prisario.music.service.MusicPlayService;
 import com.mobeta.android.dslv.DragSortListView;
-import com.mobeta.android.dslv.i;
 import com.superdev.msica.R;
 
 /**
  * Shows the current play queue; rows can be dragged to reorder or tapped to play.
  */
 public final class PlayQueueFragment extends BaseFragment implements
-		OnItemClickListener, i {
+		OnItemClickListener, DragSortListView.DropListener {
 	private PlayQueueAdapter adapter;
 	private DragSortListView listView;
 	LayoutInflater inflater;
@@ -36,7 +35,7 @@ public final class PlayQueueFragment extends BaseFragment implements
 	 * onDataChanged.
 	 */
 	@Override
-	public final void a(int from, int to) {
+	public final void drop(int from, int to) {
 		MusicPlayService.moveSong(this.activity, from, to);
 	}
 
@@ -65,7 +64,7 @@ public final class PlayQueueFragment extends BaseFragment implements
 		this.listView.setAdapter(this.adapter);
 		
 		this.listView.setEmptyView(v.findViewById(R.id.music_empty_layout));
-		this.listView.a(this);
+		this.listView.setDropListener(this);
 		this.listView.setOnItemClickListener(this);
 
 		return v;

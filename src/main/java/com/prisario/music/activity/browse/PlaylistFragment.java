@@ -15,7 +15,6 @@ import com.prisario.music.dialog.NewPlaylistDialog;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.media.MusicDataManager;
 import com.mobeta.android.dslv.DragSortListView;
-import com.mobeta.android.dslv.i;
 import com.superdev.msica.R;
 
 import java.util.List;
@@ -24,7 +23,7 @@ import java.util.List;
  * Lists playlists with drag reordering; the add button opens the new playlist dialog.
  */
 public final class PlaylistFragment extends BaseFragment implements
-		OnClickListener, OnItemClickListener, i {
+		OnClickListener, OnItemClickListener, DragSortListView.DropListener {
 	String title;
 	private PlaylistAdapter adapter;
 	LayoutInflater inflater;
@@ -37,7 +36,7 @@ public final class PlaylistFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void a(int from, int to) {
+	public final void drop(int from, int to) {
 		// The dragged entry is moved, the ones between shift by one; then every sort value is
 		// rewritten 1..n, e.g. three lists get 1, 2, 3, and saved.
 		this.playlists.add(to, this.playlists.remove(from));
@@ -46,6 +45,8 @@ public final class PlaylistFragment extends BaseFragment implements
 		}
 
 		MusicDataManager.getInstance().savePlaylists(this.playlists);
+		// The drag-sort list leaves the redraw to its drop listener.
+		onDataChanged();
 	}
 
 	@Override
@@ -88,7 +89,7 @@ public final class PlaylistFragment extends BaseFragment implements
 
 		this.listView = (DragSortListView) nm.findViewById(
 				R.id.main_fragment_playlist_listview);
-		this.listView.a(this);
+		this.listView.setDropListener(this);
 		// Playlists stay null until onResume loads them.
 		this.playlists = null;
 		this.adapter = new PlaylistAdapter(this);

@@ -3,7 +3,7 @@ package com.prisario.music.model.playback;
 import android.app.Notification;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.app.bg;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.prisario.music.entity.Music;
@@ -25,8 +25,7 @@ public final class MusicNotification extends BaseNotification {
 	 */
 	@Override
 	public final Notification createNotification(Music song, boolean isPlaying) {
-		// bg is the support notification builder; its short method names are used as they stand.
-		bg builder = new bg(context);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		String nextMusic = song.getName(), artist = song.getArtist();
 		Bitmap bitmap = AlbumArtLoader.loadAlbumArt(song);
 
@@ -47,10 +46,11 @@ public final class MusicNotification extends BaseNotification {
 		views.setTextViewText(R.id.notify_msg, artist);
 
 		/** NotificationBuilder **/
-		builder.a(views).a(createContentIntent()).a(System.currentTimeMillis()).a(nextMusic).c().b().a();
+		builder.setContent(views).setContentIntent(createContentIntent()).setWhen(System.currentTimeMillis()).setTicker(nextMusic).setOngoing(true).setSmallIcon(R.drawable.ic_launcher);
 
 		/** 创建Notification **/
-		Notification notification = builder.d();
+		Notification notification = builder.getNotification();
+		notification.priority = Notification.PRIORITY_HIGH;
 		// Setting flags this way replaces any flags set by the builder, leaving only ongoing so
 		// the notification cannot be swiped away.
 		notification.flags = Notification.FLAG_ONGOING_EVENT;
