@@ -63,8 +63,8 @@ public class LibraryArtTest {
 		ImageView view = new ImageView(Host.app());
 		Music red = new Music(1);
 		Music blue = new Music(2);
-		red.setLyrics(png(folder.newFile("red.png"), Color.RED));
-		blue.setLyrics(png(folder.newFile("blue.png"), Color.BLUE));
+		red.setArtPath(png(folder.newFile("red.png"), Color.RED));
+		blue.setArtPath(png(folder.newFile("blue.png"), Color.BLUE));
 		AlbumArtLoader.showAlbumArt(view, blue);
 		Host.settle(200);
 		assertEquals(Color.BLUE, pixel(view));

@@ -122,9 +122,9 @@ public final class MusicPlayActivity extends Activity implements MusicStateListe
 		modeButton.setImageResource(mode.getModeIcon());
 		modeButton.setContentDescription(getString(mode.getModeTitle()));
 		showFavourite(MusicDataManager.getInstance().getMusicList(new MusicSet(1)).contains(song));
-		// type holds the song's duration in ms; 0 until the player has read it (onDurationChanged).
-		if (song.getType() > 0) {
-			setDuration(song.getType());
+		// The duration is 0 until the player has read it (onDurationChanged).
+		if (song.getDuration() > 0) {
+			setDuration(song.getDuration());
 		}
 		onProgress(app.playManager.getCurrentPosition());
 	}
@@ -231,7 +231,7 @@ public final class MusicPlayActivity extends Activity implements MusicStateListe
 	@Override
 	public void onDurationChanged(int duration) {
 		// The player's duration serves when the song carries none.
-		if (app.playManager.getQueue().getCurrentSong().getType() <= 0) {
+		if (app.playManager.getQueue().getCurrentSong().getDuration() <= 0) {
 			setDuration(duration);
 		}
 	}

@@ -9,16 +9,16 @@ public final class Music implements Serializable {
     private int id;
     private String name = "";
     private String path = "";
-    private long duration;
+    private long size;
     private String album = "";
     private String artist = "";
     private long modifyTime;
     private long addTime;
-    private int playCount;
-    private int type;
-    private int trackCount;
+    private int year;
+    private int duration;
+    private int albumId;
     private boolean checked;
-    private String lyrics;
+    private String artPath;
 
     public Music() {
     }
@@ -28,16 +28,16 @@ public final class Music implements Serializable {
     }
 
     /**
-     * The default record uses id -1 and type 1 with zero duration and track count.
+     * The default record uses id -1 and a duration of 1 with zero size and album id.
      */
     private Music(String name, String path, String album, String artist) {
         this.id = -1;
         this.name = name;
         this.path = path;
-        this.duration = 0L;
-        this.type = 1;
+        this.size = 0L;
+        this.duration = 1;
         this.album = album;
-        this.trackCount = 0;
+        this.albumId = 0;
         this.artist = artist;
     }
 
@@ -53,8 +53,8 @@ public final class Music implements Serializable {
         this.id = paramInt;
     }
 
-    public final void setDuration(long paramLong) {
-        this.duration = paramLong;
+    public final void setSize(long size) {
+        this.size = size;
     }
 
     /**
@@ -78,8 +78,8 @@ public final class Music implements Serializable {
         return this.name;
     }
 
-    public final void setType(int paramInt) {
-        this.type = paramInt;
+    public final void setDuration(int duration) {
+        this.duration = duration;
     }
 
     public final void setAddTime(long paramLong) {
@@ -94,8 +94,8 @@ public final class Music implements Serializable {
         return this.path;
     }
 
-    public final void setTrackCount(int paramInt) {
-        this.trackCount = paramInt;
+    public final void setAlbumId(int albumId) {
+        this.albumId = albumId;
     }
 
     public final void setModifyTime(long paramLong) {
@@ -106,32 +106,32 @@ public final class Music implements Serializable {
         this.album = String;
     }
 
-    public final long getDuration() {
-        return this.duration;
+    public final long getSize() {
+        return this.size;
     }
 
-    public final void setPlayCount(int paramInt) {
-        this.playCount = paramInt;
+    public final void setYear(int year) {
+        this.year = year;
     }
 
     public final void setArtist(String String) {
         this.artist = String;
     }
 
-    public final int getType() {
-        return this.type;
+    public final int getDuration() {
+        return this.duration;
     }
 
-    public final void setLyrics(String lyrics) {
-        this.lyrics = lyrics;
+    public final void setArtPath(String artPath) {
+        this.artPath = artPath;
     }
 
     public final String getAlbum() {
         return this.album;
     }
 
-    public final int getTrackCount() {
-        return this.trackCount;
+    public final int getAlbumId() {
+        return this.albumId;
     }
 
     public final String getArtist() {
@@ -146,16 +146,16 @@ public final class Music implements Serializable {
         return this.modifyTime;
     }
 
-    public final int getPlayCount() {
-        return this.playCount;
+    public final int getYear() {
+        return this.year;
     }
 
     public final boolean isChecked() {
         return this.checked;
     }
 
-    public final String getLyrics() {
-        return this.lyrics;
+    public final String getArtPath() {
+        return this.artPath;
     }
 
     /**

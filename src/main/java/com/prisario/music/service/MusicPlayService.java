@@ -363,8 +363,7 @@ public final class MusicPlayService extends Service implements PlayerListener, Q
 				.putString(MediaMetadataRetriever.METADATA_KEY_TITLE, song.getName())
 				.putString(MediaMetadataRetriever.METADATA_KEY_ARTIST, song.getArtist())
 				.putString(MediaMetadataRetriever.METADATA_KEY_ALBUM, song.getAlbum())
-				// type holds the duration in ms
-				.putLong(MediaMetadataRetriever.METADATA_KEY_DURATION, song.getType())
+				.putLong(MediaMetadataRetriever.METADATA_KEY_DURATION, song.getDuration())
 				.apply();
 	}
 
@@ -372,7 +371,7 @@ public final class MusicPlayService extends Service implements PlayerListener, Q
 	public void onSongChanged(Music song) {
 		for (MusicStateListener listener : app.getListeners()) {
 			listener.onMusicChanged(song);
-			listener.onDurationChanged(song.getType());
+			listener.onDurationChanged(song.getDuration());
 		}
 		updateNotification();
 		updateWidgets();

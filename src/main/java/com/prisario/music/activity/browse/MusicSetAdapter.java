@@ -68,8 +68,7 @@ final class MusicSetAdapter extends BaseAdapter {
 		AlbumArtLoader.showAlbumArt(viewHolder.image, music);
 		viewHolder.title.setText(music.getName());
 		viewHolder.extra.setText(music.getArtist());
-		// The time column is formatted from getType(), which holds the duration in ms (the scanner's mapping).
-		viewHolder.time.setText(TimeUtil.formatTime(music.getType()));
+		viewHolder.time.setText(TimeUtil.formatTime(music.getDuration()));
 		// Every bind sets the background, so recycled rows never keep an old highlight.
 		convertView.setBackgroundColor(owner.isCurrentSet && selectedPosition == position ? owner.highlightColor
 				: owner.normalColor);

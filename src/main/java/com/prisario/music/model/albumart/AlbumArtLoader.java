@@ -24,10 +24,9 @@ public final class AlbumArtLoader {
     }
 
     public static final Bitmap loadAlbumArt(Music music, int width, int height) {
-        // The music's getLyrics value serves as the image path, and getTrackCount serves as the
-        // album id fallback.
-        return loadBitmap(music.getLyrics(),
-                music.getTrackCount(),
+        // The song's art path is the image, and its album id the fallback.
+        return loadBitmap(music.getArtPath(),
+                music.getAlbumId(),
                 width,
                 height,
                 R.drawable.default_album_identify,
@@ -106,7 +105,7 @@ public final class AlbumArtLoader {
     }
 
     public static final void showAlbumArt(ImageView imageView, Music music, int width, int height, int defaultResId, Bitmap.Config config) {
-        showImage(imageView, music.getLyrics(), music.getTrackCount(), width, height, defaultResId, config);
+        showImage(imageView, music.getArtPath(), music.getAlbumId(), width, height, defaultResId, config);
     }
 
     /**
@@ -142,8 +141,8 @@ public final class AlbumArtLoader {
      * placeholder.
      */
     public static final void preloadAlbumArt(Music music, int width, int height, Bitmap.Config config) {
-        ImageLoader.getInstance().preload(buildImageRequest(music.getLyrics(),
-                music.getTrackCount(),
+        ImageLoader.getInstance().preload(buildImageRequest(music.getArtPath(),
+                music.getAlbumId(),
                 width,
                 height,
                 R.drawable.default_album_identify_large,
@@ -155,8 +154,8 @@ public final class AlbumArtLoader {
      * blur is applied here.
      */
     public static final Bitmap loadBlurredAlbumArt(Music music, int width, int height) {
-        return loadBitmap(music.getLyrics(),
-                music.getTrackCount(),
+        return loadBitmap(music.getArtPath(),
+                music.getAlbumId(),
                 width,
                 height,
                 R.drawable.default_album_identify_large,

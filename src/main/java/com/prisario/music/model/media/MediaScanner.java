@@ -29,7 +29,7 @@ public final class MediaScanner {
             if(itemAtPosition.getPath() != null && itemAtPosition.getPath().toLowerCase().equals(music.getPath().toLowerCase())) {
                 // All three fields must be equal for a 2. Any single difference marks the song for
                 // an update.
-                result = (itemAtPosition.getId() == music.getId() && itemAtPosition.getPlayCount() == music.getPlayCount() && itemAtPosition.getModifyTime() == music.getModifyTime()) ? 2 : 1;
+                result = (itemAtPosition.getId() == music.getId() && itemAtPosition.getYear() == music.getYear() && itemAtPosition.getModifyTime() == music.getModifyTime()) ? 2 : 1;
                 break;
             }
         }
@@ -148,12 +148,12 @@ public final class MediaScanner {
                     musicInfo.setId(cursor.getInt(0));
                     musicInfo.setName(cursor.getString(1));
                     musicInfo.setPath(cursor.getString(2));
-                    musicInfo.setDuration(cursor.getLong(3));
-                    musicInfo.setType(cursor.getInt(4));
+                    musicInfo.setSize(cursor.getLong(3));
+                    musicInfo.setDuration(cursor.getInt(4));
                     musicInfo.setAlbum(cursor.getString(5));
-                    musicInfo.setTrackCount(cursor.getInt(6));
+                    musicInfo.setAlbumId(cursor.getInt(6));
                     musicInfo.setArtist(cursor.getString(7));
-                    musicInfo.setPlayCount(cursor.getInt(9));
+                    musicInfo.setYear(cursor.getInt(9));
                     // Checked only when IS_RINGTONE is 1 and IS_MUSIC is 0.
                     boolean isChecked = cursor.getInt(10) == 1 && cursor.getInt(11) == 0;
                     musicInfo.setChecked(isChecked);
@@ -191,9 +191,7 @@ public final class MediaScanner {
 
     public static void updateSongDuration(Context context, Music music) {
         ContentValues values = new ContentValues();
-        // The value written as duration is taken from getType, matching how queryAudioFiles filled
-        // the fields.
-        values.put(MediaStore.Audio.AudioColumns.DURATION, music.getType());
+        values.put(MediaStore.Audio.AudioColumns.DURATION, music.getDuration());
         context.getContentResolver().update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, "_id=?", new String[]{String.valueOf(music.getId())});
     }
 

@@ -118,7 +118,7 @@ public final class MusicDataManager {
 			MusicSet set = sets.get(name);
 			if (set == null) {
 				set = new MusicSet(setId, name, 0);
-				set.setAlbumId(music.getTrackCount());
+				set.setAlbumId(music.getAlbumId());
 				sets.put(name, set);
 				result.add(set);
 			}
@@ -217,7 +217,7 @@ public final class MusicDataManager {
 				ContentValues values = musicValues(music);
 				values.put("id", music.getId());
 				values.put("add_time", now);
-				values.put("art", music.getLyrics());
+				values.put("art", music.getArtPath());
 				db.insertWithOnConflict("music", null, values, SQLiteDatabase.CONFLICT_IGNORE);
 			}
 			db.setTransactionSuccessful();
@@ -533,13 +533,13 @@ public final class MusicDataManager {
 		ContentValues values = new ContentValues();
 		values.put("name", music.getName());
 		values.put("path", music.getPath());
-		values.put("size", music.getDuration());
+		values.put("size", music.getSize());
 		values.put("album", music.getAlbum());
 		values.put("artist", music.getArtist());
 		values.put("modify_time", music.getModifyTime());
-		values.put("year", music.getPlayCount());
-		values.put("duration", music.getType());
-		values.put("album_id", music.getTrackCount());
+		values.put("year", music.getYear());
+		values.put("duration", music.getDuration());
+		values.put("album_id", music.getAlbumId());
 		values.put("is_ringtone", music.isChecked() ? 1 : 0);
 		return values;
 	}
@@ -568,16 +568,16 @@ public final class MusicDataManager {
 				Music music = new Music(cursor.getInt(0));
 				music.setName(cursor.getString(1));
 				music.setPath(cursor.getString(2));
-				music.setDuration(cursor.getLong(3));
+				music.setSize(cursor.getLong(3));
 				music.setAlbum(cursor.getString(4));
 				music.setArtist(cursor.getString(5));
 				music.setModifyTime(cursor.getLong(6));
 				music.setAddTime(cursor.getLong(7));
-				music.setPlayCount(cursor.getInt(8));
-				music.setType(cursor.getInt(9));
-				music.setTrackCount(cursor.getInt(10));
+				music.setYear(cursor.getInt(8));
+				music.setDuration(cursor.getInt(9));
+				music.setAlbumId(cursor.getInt(10));
 				music.setChecked(cursor.getInt(11) == 1);
-				music.setLyrics(cursor.getString(12));
+				music.setArtPath(cursor.getString(12));
 				result.add(music);
 			}
 		} finally {
@@ -630,8 +630,7 @@ public final class MusicDataManager {
 
 		@Override
 		public void onCreate(SQLiteDatabase db) {
-			// Column names follow the stored meaning of the Music fields: size = duration,
-			// year = playCount, duration = type, album_id = trackCount, is_ringtone = checked, art = lyrics.
+			// Column names follow the Music fields; is_ringtone is stored from checked.
 			db.execSQL("CREATE TABLE music (id INTEGER PRIMARY KEY, name TEXT, path TEXT, size INTEGER, album TEXT,"
 					+ " artist TEXT, modify_time INTEGER, add_time INTEGER, year INTEGER, duration INTEGER,"
 					+ " album_id INTEGER, is_ringtone INTEGER, art TEXT)");

@@ -105,9 +105,9 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
 			int duration = 0;
 			// A missing duration is read from the player and saved; otherwise the play record gets
 			// 0 as its duration.
-			if (song.getType() <= 0) {
+			if (song.getDuration() <= 0) {
 				duration = mediaPlayer.getDuration();
-				song.setType(duration);
+				song.setDuration(duration);
 				MediaScanner.updateSongDuration(context, song);
 			}
 			MusicDataManager.getInstance().addPlayRecord(song.getId(), System.currentTimeMillis(), duration);
