@@ -49,8 +49,8 @@ public final class Music implements Serializable {
         return this.id;
     }
 
-    public final void setId(int paramInt) {
-        this.id = paramInt;
+    public final void setId(int id) {
+        this.id = id;
     }
 
     public final void setSize(long size) {
@@ -60,14 +60,14 @@ public final class Music implements Serializable {
     /**
      * Only album, artist and name are copied; id, path and the other fields stay as they are.
      */
-    public final void copyInfoFrom(Music paramMusic) {
-        this.album = paramMusic.album;
-        this.artist = paramMusic.artist;
-        this.name = paramMusic.name;
+    public final void copyInfoFrom(Music music) {
+        this.album = music.album;
+        this.artist = music.artist;
+        this.name = music.name;
     }
 
-    public final void setName(String paramString) {
-        this.name = paramString;
+    public final void setName(String name) {
+        this.name = name;
     }
 
     public final void setChecked(boolean checked) {
@@ -82,8 +82,8 @@ public final class Music implements Serializable {
         this.duration = duration;
     }
 
-    public final void setAddTime(long paramLong) {
-        this.addTime = paramLong;
+    public final void setAddTime(long addTime) {
+        this.addTime = addTime;
     }
 
     public final void setPath(String path) {
@@ -98,12 +98,12 @@ public final class Music implements Serializable {
         this.albumId = albumId;
     }
 
-    public final void setModifyTime(long paramLong) {
-        this.modifyTime = paramLong;
+    public final void setModifyTime(long modifyTime) {
+        this.modifyTime = modifyTime;
     }
 
-    public final void setAlbum(String String) {
-        this.album = String;
+    public final void setAlbum(String album) {
+        this.album = album;
     }
 
     public final long getSize() {
@@ -114,8 +114,8 @@ public final class Music implements Serializable {
         this.year = year;
     }
 
-    public final void setArtist(String String) {
-        this.artist = String;
+    public final void setArtist(String artist) {
+        this.artist = artist;
     }
 
     public final int getDuration() {
@@ -164,17 +164,14 @@ public final class Music implements Serializable {
      */
     @Override
     public final boolean equals(Object obj) {
-        boolean flag = true;
         if (this == obj)
-            return flag;
+            return true;
         if (obj == null)
             return false;
         if (getClass() != obj.getClass())
             return false;
         Music music = (Music) obj;
-        if (this.id != music.id)
-            flag = false;
-        return flag;
+        return this.id == music.id;
     }
 
     @Override

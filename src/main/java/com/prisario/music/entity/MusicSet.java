@@ -38,16 +38,13 @@ public final class MusicSet implements Serializable {
     /**
      * Missing or malformed fields give an empty set with id -1 rather than an exception.
      */
-    public static MusicSet fromJson(String paramString) {
+    public static MusicSet fromJson(String json) {
         MusicSet musicSet;
         try {
-            JSONObject jSONObject1 = new JSONObject(paramString);
-            int i = jSONObject1.getInt("id");
-            String str = jSONObject1.getString("name");
-            int j = jSONObject1.getInt("musicCount");
-            musicSet = new MusicSet(i, str, j);
-        } catch (JSONException jSONException) {
-            jSONException.printStackTrace();
+            JSONObject object = new JSONObject(json);
+            musicSet = new MusicSet(object.getInt("id"), object.getString("name"), object.getInt("musicCount"));
+        } catch (JSONException e) {
+            e.printStackTrace();
             musicSet = new MusicSet();
         }
         return musicSet;
@@ -56,60 +53,49 @@ public final class MusicSet implements Serializable {
     /**
      * Any id not listed here, playlists included, falls back to the list icon.
      */
-    public static int getIconRes(int i) {
-        int j;
-        switch (i) {
+    public static int getIconRes(int setId) {
+        switch (setId) {
             case -1:
-                j = R.drawable.default_album_identify;
-                break;
+                return R.drawable.default_album_identify;
 
             case -5:
-                j = R.drawable.main_album_simple;
-                break;
+                return R.drawable.main_album_simple;
 
             case -6:
-                j = R.drawable.main_folder_simple;
-                break;
+                return R.drawable.main_folder_simple;
 
             case -4:
-                j = R.drawable.main_artist_simple;
-                break;
+                return R.drawable.main_artist_simple;
 
             default:
-                j = R.drawable.main_list_simple;
-                break;
+                return R.drawable.main_list_simple;
         }
-        return j;
     }
 
     public static MusicSet createEmpty() {
         return new MusicSet();
     }
 
-    public static int getLargeIconRes(int i) {
-        int j;
-        if (i == -5) j = R.drawable.album_large;
-        else if (i == -6) j = R.drawable.folder_large;
-        else if (i == -4) j = R.drawable.artist_large;
-        else j = R.drawable.default_album_identify_large;
-        return j;
+    public static int getLargeIconRes(int setId) {
+        if (setId == -5) return R.drawable.album_large;
+        else if (setId == -6) return R.drawable.folder_large;
+        else if (setId == -4) return R.drawable.artist_large;
+        else return R.drawable.default_album_identify_large;
     }
 
-    public static int getTitleRes(int i) {
-        int j;
-        if (i == -5) j = R.string.album;
-        else if (i == -6) j = R.string.folder;
-        else if (i == -4) j = R.string.artist;
-        else j = R.string.local_music;
-        return j;
+    public static int getTitleRes(int setId) {
+        if (setId == -5) return R.string.album;
+        else if (setId == -6) return R.string.folder;
+        else if (setId == -4) return R.string.artist;
+        else return R.string.local_music;
     }
 
     public final int getId() {
         return this.id;
     }
 
-    public final void setId(int i) {
-        this.id = i;
+    public final void setId(int id) {
+        this.id = id;
     }
 
     public final void setName(String name) {
@@ -128,20 +114,20 @@ public final class MusicSet implements Serializable {
         return this.musicCount;
     }
 
-    public final void setAlbumId(int paramInt) {
-        this.albumId = paramInt;
+    public final void setAlbumId(int albumId) {
+        this.albumId = albumId;
     }
 
-    public final void setImagePath(String paramString) {
-        this.imagePath = paramString;
+    public final void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
     }
 
     public final int getAlbumId() {
         return this.albumId;
     }
 
-    public final void setSort(int paramInt) {
-        this.sort = paramInt;
+    public final void setSort(int sort) {
+        this.sort = sort;
     }
 
     public final int getSort() {
@@ -154,14 +140,13 @@ public final class MusicSet implements Serializable {
      */
     public final String toJson() {
         try {
-            JSONObject localJSONObject = new JSONObject();
-            localJSONObject.put("id", this.id);
-            localJSONObject.put("name", this.name);
-            localJSONObject.put("musicCount", this.musicCount);
-            String str = localJSONObject.toString();
-            return str;
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+            JSONObject object = new JSONObject();
+            object.put("id", this.id);
+            object.put("name", this.name);
+            object.put("musicCount", this.musicCount);
+            return object.toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         // null is returned only when building the JSON fails.
         return null;
@@ -177,9 +162,8 @@ public final class MusicSet implements Serializable {
      */
     @Override
     public final boolean equals(Object obj) {
-        boolean flag = true;
         if (this == obj)
-            return flag;
+            return true;
         if (obj == null)
             return false;
         if (getClass() != obj.getClass())
@@ -189,14 +173,14 @@ public final class MusicSet implements Serializable {
             return false;
         // album, artist and folder sets share one id and differ by name
         if ((id != -5) && (id != -4) && (id != -6)) {
-            return flag;
+            return true;
         }
         if (name == null) {
             if (musicSet.name != null)
                 return false;
         } else if (!name.equals(musicSet.name))
             return false;
-        return flag;
+        return true;
     }
 
     @Override

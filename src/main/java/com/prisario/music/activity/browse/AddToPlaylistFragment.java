@@ -30,7 +30,7 @@ public final class AddToPlaylistFragment extends BaseFragment implements
 		OnClickListener, OnCheckedChangeListener {
 	LayoutInflater inflater;
 	MusicSet musicSet;
-	List allPlaylists;
+	List allSongs;
 	private CheckBox selectAllBox;
 	boolean[] selectFlags;
 	List setSongs;
@@ -45,24 +45,24 @@ public final class AddToPlaylistFragment extends BaseFragment implements
 			this.musicSet = (MusicSet) bundle.getSerializable("set");
 		}
 		this.inflater = inflater;
-		View nm = inflater
+		View view = inflater
 				.inflate(R.layout.main_fragment_music_add_tolist, null);
-		ListView listView = (ListView) nm.findViewById(R.id.music_list);
-		allPlaylists = MusicDataManager.getInstance().getAllMusic();
+		ListView listView = (ListView) view.findViewById(R.id.music_list);
+		allSongs = MusicDataManager.getInstance().getAllMusic();
 		this.setSongs = MusicDataManager.getInstance().getMusicList(this.musicSet);
-		// selectFlags is indexed like allPlaylists, so its length must always equal
-		// allPlaylists.size().
-		this.selectFlags = new boolean[allPlaylists.size()];
+		// selectFlags is indexed like allSongs, so its length must always equal
+		// allSongs.size().
+		this.selectFlags = new boolean[allSongs.size()];
 		this.adapter = new SongSelectAdapter(this);
 		listView.setAdapter(this.adapter);
-		((TextView) nm.findViewById(R.id.main_info_title)).setText(String
+		((TextView) view.findViewById(R.id.main_info_title)).setText(String
 				.valueOf(this.getString(R.string.add_to)) + " "
 				+ this.musicSet.getName());
 
-		nm.findViewById(R.id.main_info_back).setOnClickListener(this);
+		view.findViewById(R.id.main_info_back).setOnClickListener(this);
 
-		nm.findViewById(R.id.main_info_save).setOnClickListener(this);
-		this.selectAllBox = (CheckBox) nm
+		view.findViewById(R.id.main_info_save).setOnClickListener(this);
+		this.selectAllBox = (CheckBox) view
 				.findViewById(R.id.main_info_checkbox);
 		this.selectAllBox.setOnCheckedChangeListener(this);
 		if (savedInstanceState != null) {
@@ -70,17 +70,17 @@ public final class AddToPlaylistFragment extends BaseFragment implements
 			// that changed size while the view was gone gets a fresh all-false array.
 			this.selectFlags = savedInstanceState.getBooleanArray("mSelectFlags");
 			if (this.selectFlags == null
-					|| this.selectFlags.length != allPlaylists.size()) {
-				this.selectFlags = new boolean[allPlaylists.size()];
+					|| this.selectFlags.length != allSongs.size()) {
+				this.selectFlags = new boolean[allSongs.size()];
 			} else {
 				// Re-syncs the select-all box with the restored flags before the list redraws.
 				this.updateSelectAllState();
 				this.adapter.notifyDataSetChanged();
 			}
 		} else {
-			this.selectFlags = new boolean[allPlaylists.size()];
+			this.selectFlags = new boolean[allSongs.size()];
 		}
-		return nm;
+		return view;
 	}
 
 	@Override
@@ -109,11 +109,11 @@ public final class AddToPlaylistFragment extends BaseFragment implements
 	 * The box is checked only when every flag is true; an empty list counts as all selected.
 	 */
 	final void updateSelectAllState() {
-		boolean mSelectAllState = true;
+		boolean allSelected = true;
 		int i = 0;
 		while (i < this.selectFlags.length) {
 			if (!this.selectFlags[i]) {
-				mSelectAllState = false;
+				allSelected = false;
 				break;
 			}
 
@@ -123,7 +123,7 @@ public final class AddToPlaylistFragment extends BaseFragment implements
 		// The listener is detached while setting the box, otherwise onCheckedChanged would
 		// overwrite every flag with the box state.
 		this.selectAllBox.setOnCheckedChangeListener(null);
-		this.selectAllBox.setChecked(mSelectAllState);
+		this.selectAllBox.setChecked(allSelected);
 		this.selectAllBox.setOnCheckedChangeListener(this);
 	}
 

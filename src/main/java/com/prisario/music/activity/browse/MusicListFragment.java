@@ -32,9 +32,9 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
 	int defaultColor;
 	int selectedColor;
 	List songs;
-	private AsyncExecutor imageLoader;
+	private AsyncExecutor saveExecutor;
 	DragMusicAdapter adapter;
-	private MusicQueue playState;
+	private MusicQueue queue;
 	boolean isPlayingSet;
 	LayoutInflater inflater;
 	private DragSortListView listView;
@@ -74,9 +74,9 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
 	public final void reload() {
 		// Playlist membership is checked before highlighting, because onSongChanged does nothing
 		// unless the playing set is this one.
-		isPlayingSet = playState.getPlaylist().getId() == set.getId();
+		isPlayingSet = queue.getPlaylist().getId() == set.getId();
 		songs = MusicDataManager.getInstance().getMusicList(set);
-		onSongChanged(playState.getCurrentSong());
+		onSongChanged(queue.getCurrentSong());
 		adapter.notifyDataSetChanged();
 		setEmptyState(adapter.isEmpty());
 	}
@@ -108,7 +108,7 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
 			adapter.notifyDataSetChanged();
 		}
 		// Saves the current order on the executor even when adapter is null.
-		imageLoader.execute(new SaveOrderTask(this));
+		saveExecutor.execute(new SaveOrderTask(this));
 	}
 
 	@Override
@@ -121,11 +121,11 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
 			// Adding songs is offered only for positive set ids, the same rule that shows this
 			// button.
 			if (set.getId() > 0) {
-				AddToPlaylistFragment playlistFragment = new AddToPlaylistFragment();
+				AddToPlaylistFragment addFragment = new AddToPlaylistFragment();
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("set", set);
-				playlistFragment.setArguments(bundle);
-				((MainActivity) activity).showFragment(playlistFragment);
+				addFragment.setArguments(bundle);
+				((MainActivity) activity).showFragment(addFragment);
 			}
 			break;
 		case R.id.main_info_sort:
@@ -145,7 +145,7 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		imageLoader = new AsyncExecutor();
+		saveExecutor = new AsyncExecutor();
 	}
 
 	@Override
@@ -161,7 +161,7 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
 		defaultColor = 0;
 		
 		View view = inflater.inflate(R.layout.main_fragment_music, null);
-		playState = ((MyApplication) activity.getApplication()).playManager.getQueue();
+		queue = ((MyApplication) activity.getApplication()).playManager.getQueue();
 
 		localModeLayout = view.findViewById(R.id.local_mode_layout);
 		localModeLayout.setOnClickListener(this);
@@ -183,14 +183,14 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
 		((TextView) view.findViewById(R.id.main_info_title)).setText(set.getName());
 		view.findViewById(R.id.main_info_back).setOnClickListener(this);
 
-		ImageView imageView = (ImageView) view.findViewById(R.id.main_info_search);
+		ImageView addButton = (ImageView) view.findViewById(R.id.main_info_search);
 		if (set.getId() > 0) {
-			imageView.setVisibility(View.VISIBLE);
-			imageView.setImageResource(R.drawable.playlist_add_music);
+			addButton.setVisibility(View.VISIBLE);
+			addButton.setImageResource(R.drawable.playlist_add_music);
 		} else {
-			imageView.setVisibility(View.GONE);
+			addButton.setVisibility(View.GONE);
 		}
-		imageView.setOnClickListener(this);
+		addButton.setOnClickListener(this);
 
 		View sortView = view.findViewById(R.id.main_info_sort);
 		// Sorting is hidden for positive ids and for -2; those sets keep their own order.

@@ -59,15 +59,15 @@ final class MusicPlayPagerAdapter extends PagerAdapter {
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
         com.lb.library.LogUtil.log("instantiateItem:" + position);
-        View nm = this.inflater.inflate(R.layout.music_play_pager_item, null);
+        View page = this.inflater.inflate(R.layout.music_play_pager_item, null);
         // Page view id is its position.
-        nm.setId(position);
+        page.setId(position);
         
         /*设置专辑封面*/
-        AlbumArtLoader.showAlbumArt((ImageView) nm.findViewById(R.id.music_play_pager_item_image), (Music) this.songs.get(position), this.owner.coverWidth, this.owner.coverHeight, R.drawable.default_album_identify_large, Bitmap.Config.RGB_565);
+        AlbumArtLoader.showAlbumArt((ImageView) page.findViewById(R.id.music_play_pager_item_image), (Music) this.songs.get(position), this.owner.coverWidth, this.owner.coverHeight, R.drawable.default_album_identify_large, Bitmap.Config.RGB_565);
         
         /*显示Lrc*/
-        LrcView lrcView = (LrcView) nm.findViewById(R.id.music_play_lrc);
+        LrcView lrcView = (LrcView) page.findViewById(R.id.music_play_lrc);
 
         LrcLoader.load((Music) this.songs.get(position), lrcView);
         lrcView.setVisibility(AppSettings.getInstance().isLrcVisible() ? View.VISIBLE : View.GONE);
@@ -75,9 +75,9 @@ final class MusicPlayPagerAdapter extends PagerAdapter {
         /* init 完成后,载入LrcView,用于更新歌词 */
         this.owner.lrcViews.put(((Music) songs.get(position)).getId(), lrcView);
 
-        container.addView(nm, 0);
+        container.addView(page, 0);
 
-        return nm;
+        return page;
     }
 
     /**

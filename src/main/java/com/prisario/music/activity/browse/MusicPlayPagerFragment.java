@@ -47,7 +47,7 @@ public final class MusicPlayPagerFragment extends BaseFragment implements OnClic
     HashMap lrcViews = new HashMap();
     
     /*记录当前是否为随机播放模式*/
-    private boolean lrcVisible;
+    private boolean randomMode;
     View lrcSearchView;
 
     /**
@@ -122,19 +122,18 @@ public final class MusicPlayPagerFragment extends BaseFragment implements OnClic
     /*播放模式变化*/
     @Override
     public final void onPlayModeChanged() {
-    	// lrcVisible here stores whether random mode was on; the list is rebuilt only when that
-    	// changes.
-    	boolean visible = this.getQueue().getPlayMode().isRandomMode();
+    	// The list is rebuilt only when random mode is turned on or off.
+    	boolean random = this.getQueue().getPlayMode().isRandomMode();
     	
-        if(this.lrcVisible == visible) {
+        if(this.randomMode == random) {
             return;
         } else {
-            this.lrcVisible = visible;
+            this.randomMode = random;
         	
         	ArrayList originalSongList = this.getQueue().getSongList();
             ArrayList displaySongList = originalSongList;
             
-            if(visible) {          	
+            if(random) {          	
             	ArrayList randomOrder = this.getQueue().getRandomOrder();
             	displaySongList = new ArrayList();
             	
@@ -172,12 +171,12 @@ public final class MusicPlayPagerFragment extends BaseFragment implements OnClic
     public final void onClick(View v) {
         switch (v.getId()) {
         case R.id.music_play_share: /*分享音乐*/
-        	Intent intent_share = new Intent(Intent.ACTION_SEND);
+        	Intent shareIntent = new Intent(Intent.ACTION_SEND);
         	
         	// Shares the audio file by its path; needs a current song.
-        	intent_share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(currentSong.getPath())));
-        	intent_share.setType("audio/*");
-        	startActivity(Intent.createChooser(intent_share, getString(R.string.slidingmenu_share)));
+        	shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(currentSong.getPath())));
+        	shareIntent.setType("audio/*");
+        	startActivity(Intent.createChooser(shareIntent, getString(R.string.slidingmenu_share)));
             break;
         case R.id.music_play_add: /*添加当前歌曲到播放列表*/
         	AddSongToPlaylistDialog.newInstance(this.currentSong).show(this.getChildFragmentManager(), null);
@@ -227,8 +226,8 @@ public final class MusicPlayPagerFragment extends BaseFragment implements OnClic
         this.lrcSearchView.setOnClickListener(this);
         
         /*初始化panel state*/
-        boolean mLrcVisibility = AppSettings.getInstance().isLrcVisible();
-        this.lrcSearchView.setVisibility(mLrcVisibility ? View.VISIBLE : View.GONE);
+        boolean lrcVisible = AppSettings.getInstance().isLrcVisible();
+        this.lrcSearchView.setVisibility(lrcVisible ? View.VISIBLE : View.GONE);
         
         // The tool panel's open state is kept across recreation via "showToolPanel".
         if(savedInstanceState != null && savedInstanceState.getBoolean("showToolPanel", false)) {
@@ -236,7 +235,7 @@ public final class MusicPlayPagerFragment extends BaseFragment implements OnClic
         }
         
         // Records the starting mode so onPlayModeChanged only rebuilds on an actual change.
-        this.lrcVisible = this.getQueue().getPlayMode().isRandomMode();
+        this.randomMode = this.getQueue().getPlayMode().isRandomMode();
 
         return toolPanel;
     }

@@ -82,12 +82,12 @@ public final class PlaylistFragment extends BaseFragment implements
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.inflater = inflater;
 		this.title = this.getString(R.string.des_all_music);
-		View nm = inflater.inflate(R.layout.main_fragment_playlist, null);
+		View view = inflater.inflate(R.layout.main_fragment_playlist, null);
 
-		nm.findViewById(R.id.main_info_back).setOnClickListener(this);
-		nm.findViewById(R.id.main_info_search).setOnClickListener(this);
+		view.findViewById(R.id.main_info_back).setOnClickListener(this);
+		view.findViewById(R.id.main_info_search).setOnClickListener(this);
 
-		this.listView = (DragSortListView) nm.findViewById(
+		this.listView = (DragSortListView) view.findViewById(
 				R.id.main_fragment_playlist_listview);
 		this.listView.setDropListener(this);
 		// Playlists stay null until onResume loads them.
@@ -97,7 +97,7 @@ public final class PlaylistFragment extends BaseFragment implements
 		this.listView.setAdapter(this.adapter);
 		this.listView.setOnItemClickListener(this);
 
-		return nm;
+		return view;
 	}
 
 	@Override

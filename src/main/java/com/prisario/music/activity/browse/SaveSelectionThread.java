@@ -19,10 +19,10 @@ final class SaveSelectionThread extends Thread {
 	@Override
 	public void run() {
 		List added = new ArrayList();
-		// selectFlags and allPlaylists must share length and order, as index i selects song i.
+		// selectFlags and allSongs must share length and order, as index i selects song i.
 		for (int i = 0; i < owner.selectFlags.length; i++) {
 			if (owner.selectFlags[i])
-				added.add((Music) (owner.allPlaylists.get(i)));
+				added.add((Music) (owner.allSongs.get(i)));
 		}
 		// Drops songs already in the set so only new ones are written.
 		added.removeAll(owner.setSongs);

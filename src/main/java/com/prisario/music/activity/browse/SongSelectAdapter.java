@@ -24,12 +24,12 @@ final class SongSelectAdapter extends BaseAdapter {
 	}
 
 	private Music getSongAt(int position) {
-		return (Music) owner.allPlaylists.get(position);
+		return (Music) owner.allSongs.get(position);
 	}
 
 	@Override
 	public int getCount() {
-		return owner.allPlaylists != null ? owner.allPlaylists.size() : 0;
+		return owner.allSongs != null ? owner.allSongs.size() : 0;
 	}
 
 	@Override

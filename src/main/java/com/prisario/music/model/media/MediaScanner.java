@@ -21,15 +21,15 @@ import java.util.List;
 public final class MediaScanner {
 
     // 0: path not in the list, 1: same path but changed, 2: same path and unchanged
-    private static int matchSong(ArrayList arrayList, Music music) {
+    private static int matchSong(ArrayList library, Music music) {
         int result = 0;
-        Iterator iterator = arrayList.iterator();
+        Iterator iterator = library.iterator();
         while(iterator.hasNext()) {
-            Music itemAtPosition = (Music) iterator.next();
-            if(itemAtPosition.getPath() != null && itemAtPosition.getPath().toLowerCase().equals(music.getPath().toLowerCase())) {
+            Music stored = (Music) iterator.next();
+            if(stored.getPath() != null && stored.getPath().toLowerCase().equals(music.getPath().toLowerCase())) {
                 // All three fields must be equal for a 2. Any single difference marks the song for
                 // an update.
-                result = (itemAtPosition.getId() == music.getId() && itemAtPosition.getYear() == music.getYear() && itemAtPosition.getModifyTime() == music.getModifyTime()) ? 2 : 1;
+                result = (stored.getId() == music.getId() && stored.getYear() == music.getYear() && stored.getModifyTime() == music.getModifyTime()) ? 2 : 1;
                 break;
             }
         }
@@ -42,43 +42,43 @@ public final class MediaScanner {
      * Makes the stored library match the media store. Songs whose files are missing are removed,
      * new paths are inserted, and changed ones are updated. Playlists are then imported, sets
      * refreshed, listeners notified and the play service synced. A ScanResult is returned only
-     * when flag is true; otherwise the result is null.
+     * when wantResult is true; otherwise the result is null.
      */
-    public static ScanResult scanLibrary(Context context, boolean flag) {
+    public static ScanResult scanLibrary(Context context, boolean wantResult) {
         ScanResult result = null;
         // The flag is cleared on both branches below. An exception before that point leaves it
         // stuck at true.
         scanning = true;
         MusicDataManager musicDataManager = MusicDataManager.getInstance();
-        boolean hideRingtone = AppSettings.getInstance().isFilterShortAudio();
-        boolean musicFilter = !AppSettings.getInstance().isFilterRingtone();
-        ArrayList musicList = queryAudioFiles(context, hideRingtone, musicFilter);
+        boolean filterShort = AppSettings.getInstance().isFilterShortAudio();
+        boolean keepRingtones = !AppSettings.getInstance().isFilterRingtone();
+        ArrayList musicList = queryAudioFiles(context, filterShort, keepRingtones);
         // This runs before the library snapshot is read, so files that vanished are not matched
         // against below.
-        musicDataManager.removeMissingMusic(hideRingtone, musicFilter, musicList);
-        ArrayList arrayList = MusicDataManager.getInstance().getAllMusic();
-        ArrayList item_add_list = new ArrayList();
-        ArrayList item_alter_list = new ArrayList();
+        musicDataManager.removeMissingMusic(filterShort, keepRingtones, musicList);
+        ArrayList library = MusicDataManager.getInstance().getAllMusic();
+        ArrayList added = new ArrayList();
+        ArrayList changed = new ArrayList();
         Iterator iterator = musicList.iterator();
         while (iterator.hasNext()) {
             Music music = (Music)iterator.next();
             // The snapshot is compared against the query result, so the outcome depends on it
             // being current.
-            int matchResult = matchSong(arrayList, music);
+            int matchResult = matchSong(library, music);
             if (matchResult == 0) {
-                item_add_list.add(music);
+                added.add(music);
                 // Added to the snapshot so that a later row with the same path, in any letter
                 // case, matches with 1 or 2 instead of being inserted twice.
-                arrayList.add(music);
+                library.add(music);
             }else if (matchResult == 1) {
-                item_alter_list.add(music);
+                changed.add(music);
             }
         }
 
         // Insert and update must both finish before the playlist import, because that import only
         // keeps members found in the stored library.
-        MusicDataManager.getInstance().insertMusic(item_add_list);
-        MusicDataManager.getInstance().updateMusic(item_alter_list);
+        MusicDataManager.getInstance().insertMusic(added);
+        MusicDataManager.getInstance().updateMusic(changed);
 
         scanPlaylists(context);
         MusicDataManager.getInstance().refreshMusicSets();
@@ -87,18 +87,15 @@ public final class MediaScanner {
         // existed before this scan as well.
         MusicPlayService.syncMusicList(context, MusicDataManager.getInstance().getAllMusic());
 
-        if (flag) {
+        if (wantResult) {
             result = new ScanResult();
-            ScanResult scanResult = result;
-            ArrayList addedList = item_add_list;
-            scanResult.totalCount = countExistingFiles(context);
-            scanResult.addedCount = addedList.size();
-            ArrayList item_equal_list = item_alter_list;
-            scanResult.updatedCount = item_equal_list.size();
+            result.totalCount = countExistingFiles(context);
+            result.addedCount = added.size();
+            result.updatedCount = changed.size();
             // Counts files present on disk but left out by the selection filters, e.g. 120
             // existing minus 100 queried gives 20. The two counts come from separate queries, so
             // the number can drift if the store changes in between.
-            scanResult.filteredCount = scanResult.totalCount - musicList.size();
+            result.filteredCount = result.totalCount - musicList.size();
             scanning = false;
         } else {
             scanning = false;
@@ -108,12 +105,12 @@ public final class MediaScanner {
     }
 
     /**
-     * Builds the media store query. Every row needs a size above 0. When fog is true, rows also
-     * need a duration over 60000 ms. When ringtone is false, rows flagged as ringtones are dropped
+     * Builds the media store query. Every row needs a size above 0. When filterShort is true, rows
+     * also need a duration over 60000 ms. When keepRingtones is false, rows flagged as ringtones are dropped
      * unless they are also flagged as music. Rows whose file is gone are skipped. Any exception is
      * printed, and whatever was collected so far is returned, possibly an empty list.
      */
-    private static ArrayList queryAudioFiles(Context context, boolean fog, boolean ringtone) {
+    private static ArrayList queryAudioFiles(Context context, boolean filterShort, boolean keepRingtones) {
         String[] audioProjection = new String[]{
                 MediaStore.Audio.AudioColumns._ID,
                 MediaStore.Audio.AudioColumns.TITLE,
@@ -131,10 +128,10 @@ public final class MediaScanner {
         // The leading space lets the " and ..." clauses below be appended without any special case
         // for the first condition.
         String selection = " " + MediaStore.Audio.AudioColumns.SIZE + " > 0";
-        if (fog) {
+        if (filterShort) {
             selection += " and " + MediaStore.Audio.AudioColumns.DURATION + " > 60000";
         }
-        if (!ringtone) {
+        if (!keepRingtones) {
             selection += " and (" + MediaStore.Audio.AudioColumns.IS_RINGTONE + " = 0 or " + MediaStore.Audio.AudioColumns.IS_MUSIC + " = 1)";
         }
         ArrayList musicList = new ArrayList();
@@ -144,26 +141,26 @@ public final class MediaScanner {
             cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, audioProjection, selection, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
-                    Music musicInfo = new Music();
-                    musicInfo.setId(cursor.getInt(0));
-                    musicInfo.setName(cursor.getString(1));
-                    musicInfo.setPath(cursor.getString(2));
-                    musicInfo.setSize(cursor.getLong(3));
-                    musicInfo.setDuration(cursor.getInt(4));
-                    musicInfo.setAlbum(cursor.getString(5));
-                    musicInfo.setAlbumId(cursor.getInt(6));
-                    musicInfo.setArtist(cursor.getString(7));
-                    musicInfo.setYear(cursor.getInt(9));
+                    Music music = new Music();
+                    music.setId(cursor.getInt(0));
+                    music.setName(cursor.getString(1));
+                    music.setPath(cursor.getString(2));
+                    music.setSize(cursor.getLong(3));
+                    music.setDuration(cursor.getInt(4));
+                    music.setAlbum(cursor.getString(5));
+                    music.setAlbumId(cursor.getInt(6));
+                    music.setArtist(cursor.getString(7));
+                    music.setYear(cursor.getInt(9));
                     // Checked only when IS_RINGTONE is 1 and IS_MUSIC is 0.
                     boolean isChecked = cursor.getInt(10) == 1 && cursor.getInt(11) == 0;
-                    musicInfo.setChecked(isChecked);
+                    music.setChecked(isChecked);
                     // only files that still exist on disk are kept
-                    File file = new File(musicInfo.getPath());
+                    File file = new File(music.getPath());
                     if (file.exists()) {
                         // The file's own timestamp in milliseconds is used as the change marker
                         // compared in matchSong.
-                        musicInfo.setModifyTime(file.lastModified());
-                        musicList.add(musicInfo);
+                        music.setModifyTime(file.lastModified());
+                        musicList.add(music);
                     }
                 }
             }
@@ -196,7 +193,7 @@ public final class MediaScanner {
     }
 
     /**
-     * The flag is written without synchronization, so another thread may see a stale value.
+     * The flag is volatile, so every thread sees the latest value.
      */
     public static final boolean isScanning() {
         return scanning;
@@ -205,12 +202,12 @@ public final class MediaScanner {
     /**
      * Name match is case-sensitive. Entries with a null name never match.
      */
-    private static boolean containsPlaylist(ArrayList arrayList, MusicSet musicSet) {
+    private static boolean containsPlaylist(ArrayList playlists, MusicSet musicSet) {
         boolean result = false;
-        Iterator iterator = arrayList.iterator();
+        Iterator iterator = playlists.iterator();
         while(iterator.hasNext()) {
-            MusicSet itemAtPosition = (MusicSet) iterator.next();
-            if(itemAtPosition.getName() != null && itemAtPosition.getName().equals(musicSet.getName())) {
+            MusicSet stored = (MusicSet) iterator.next();
+            if(stored.getName() != null && stored.getName().equals(musicSet.getName())) {
                 result = true;
                 break;
             }
@@ -289,12 +286,12 @@ public final class MediaScanner {
                 // playlist's members.
                 musicList.clear();
                 Uri uri = MediaStore.Audio.Playlists.Members.getContentUri("external", playlist.getId());
-                Cursor cursorTemp = context.getContentResolver().query(uri, memProjection,
+                Cursor memberCursor = context.getContentResolver().query(uri, memProjection,
                         null, null, null);
-                if (cursorTemp != null) {
-                    while (cursorTemp.moveToNext()) {
+                if (memberCursor != null) {
+                    while (memberCursor.moveToNext()) {
                         Music memMusic = new Music();
-                        memMusic.setId(cursorTemp.getInt(0));
+                        memMusic.setId(memberCursor.getInt(0));
                         // Relies on Music equality, which matches on the id set here. Members not
                         // in the library are dropped.
                         if (compareList.contains(memMusic)) {
@@ -302,7 +299,7 @@ public final class MediaScanner {
                         }
                     }
                     MusicDataManager.getInstance().addMusicToPlaylist(musicList, localId);
-                    cursorTemp.close();
+                    memberCursor.close();
                 }
             }
         }

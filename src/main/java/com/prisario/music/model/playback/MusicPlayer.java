@@ -129,7 +129,7 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
 	}
 
 	@Override
-	public final void onFadeInFinished() {
+	public final void onFadeInStarted() {
 		// Starts playback when the fade-in begins.
 		mediaPlayer.start();
 	}

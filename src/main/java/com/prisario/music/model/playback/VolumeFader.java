@@ -40,7 +40,7 @@ public final class VolumeFader {
 		AudioController.getInstance().requestFocus();
 		if (!AppSettings.getInstance().isFadeEnabled()) {
 			if (listener != null) {
-				listener.onFadeInFinished();
+				listener.onFadeInStarted();
 			}
 		} else {
 			restoreVolume();
@@ -53,7 +53,7 @@ public final class VolumeFader {
 			if (listener != null) {
 				// Playback starts at once while the volume is still ramping, not after the fade
 				// completes.
-				listener.onFadeInFinished();
+				listener.onFadeInStarted();
 			}
 		}
 	}
