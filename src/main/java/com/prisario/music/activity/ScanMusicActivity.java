@@ -84,8 +84,8 @@ public final class ScanMusicActivity extends Activity implements View.OnClickLis
 	@Override
 	public void onBackPressed() {
 		if (scanning) {
-			// 2 is ConfirmDialog's private MODE_INTERRUPT_SCAN: its OK calls stopScan().
-			ConfirmDialog.newInstanceForMode(2).show(getFragmentManager(), null);
+			// The dialog's OK calls stopScan().
+			ConfirmDialog.newInstanceForMode(ConfirmDialog.MODE_INTERRUPT_SCAN).show(getFragmentManager(), null);
 		} else {
 			finish();
 		}

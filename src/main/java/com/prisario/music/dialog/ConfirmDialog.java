@@ -155,5 +155,5 @@ public final class ConfirmDialog extends BaseDialogFragment implements View.OnCl
 
   static final int MODE_CLEAR_CURRENT_LIST = 3;
   private static final int MODE_DELETE_MUSIC_FILE = 1;
-  private static final int MODE_INTERRUPT_SCAN = 2;
+  public static final int MODE_INTERRUPT_SCAN = 2;
 }

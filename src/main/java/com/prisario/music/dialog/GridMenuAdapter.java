@@ -41,19 +41,19 @@ final class GridMenuAdapter extends BaseAdapter {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         // A fresh cell is inflated on every call and the passed-in view is not reused.
-        View localView = this.inflater.inflate(R.layout.dialog_music_menu_item, null);
-        ImageView localImageView = (ImageView) localView.findViewById(R.id.item_image);
-        TextView localTextView = (TextView) localView.findViewById(R.id.item_text);
-        IntPair localIntPair = itemAt(i);
-        localImageView.setImageResource(localIntPair.second);
-        localTextView.setText(localIntPair.first);
+        View view = this.inflater.inflate(R.layout.dialog_music_menu_item, null);
+        ImageView icon = (ImageView) view.findViewById(R.id.item_image);
+        TextView title = (TextView) view.findViewById(R.id.item_text);
+        IntPair item = itemAt(position);
+        icon.setImageResource(item.second);
+        title.setText(item.first);
         // Equal cells: the grid measures each row by its first cell only.
-        localTextView.setLines(2);
+        title.setLines(2);
         // the title resource doubles as the view id for click dispatch
-        localView.setId(localIntPair.first);
-        return localView;
+        view.setId(item.first);
+        return view;
     }
 
     /**

@@ -33,23 +33,23 @@ public final class MusicMenuDialog3 extends BaseDialogFragment implements Adapte
         }
         View view = inflater.inflate(R.layout.dialog_music_menu, null);
         GridView gridView = (GridView) view.findViewById(R.id.music_menu_grid);
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(new IntPair(R.string.operation_play, R.drawable.menu_play));
-        arrayList.add(new IntPair(R.string.operation_enqueue, R.drawable.menu_enqueue));
+        ArrayList items = new ArrayList();
+        items.add(new IntPair(R.string.operation_play, R.drawable.menu_play));
+        items.add(new IntPair(R.string.operation_enqueue, R.drawable.menu_enqueue));
         // Artwork is offered for ids -5, -6, -4 and any id above 1; ids 0 and 1 get none.
         if ((musicSet.getId() == -5) || (musicSet.getId() == -6) || (musicSet.getId() == -4) || (musicSet.getId() > 1)) {
-            arrayList.add(new IntPair(R.string.dlg_manage_artwork, R.drawable.menu_artwork));
+            items.add(new IntPair(R.string.dlg_manage_artwork, R.drawable.menu_artwork));
         }
         // Positive ids are treated as playlists, with rename and delete; other ids get add and
         // delete-files instead.
         if (musicSet.getId() > 0) {
-            arrayList.add(new IntPair(R.string.list_rename, R.drawable.menu_rename));
-            arrayList.add(new IntPair(R.string.list_delete, R.drawable.menu_delete_file));
+            items.add(new IntPair(R.string.list_rename, R.drawable.menu_rename));
+            items.add(new IntPair(R.string.list_delete, R.drawable.menu_delete_file));
         } else {
-            arrayList.add(new IntPair(R.string.dlg_add, R.drawable.menu_add));
-            arrayList.add(new IntPair(R.string.dlg_delete_file, R.drawable.menu_delete_file));
+            items.add(new IntPair(R.string.dlg_add, R.drawable.menu_add));
+            items.add(new IntPair(R.string.dlg_delete_file, R.drawable.menu_delete_file));
         }
-        GridMenuAdapter adapter = new GridMenuAdapter(this, inflater, arrayList);
+        GridMenuAdapter adapter = new GridMenuAdapter(this, inflater, items);
         gridView.setNumColumns(4);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
@@ -59,13 +59,13 @@ public final class MusicMenuDialog3 extends BaseDialogFragment implements Adapte
     }
 
     @Override
-    public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // Dismissing first means the dialogs shown below are attached to the parent fragment's
         // manager, not this one.
         dismiss();
         // The clicked view id is the title string resource that GridMenuAdapter set, so these
         // cases must match the titles added in onCreateView.
-        switch (paramView.getId()) {
+        switch (view.getId()) {
             default:
                 break;
             case R.string.operation_enqueue:
@@ -84,9 +84,7 @@ public final class MusicMenuDialog3 extends BaseDialogFragment implements Adapte
                 MusicDataManager.getInstance().deletePlaylist(musicSet);
                 // This cast holds only when a PlaylistFragment opened the menu; any other parent
                 // throws here.
-                PlaylistFragment playlistFragment = (PlaylistFragment) getParentFragment();
-                musicSet.getId();
-                playlistFragment.reloadPlaylists();
+                ((PlaylistFragment) getParentFragment()).reloadPlaylists();
                 break;
             case R.string.dlg_delete_file:
                 ConfirmDialog.newInstanceForSet(musicSet).show(getParentFragment().getChildFragmentManager(), null);
@@ -98,27 +96,27 @@ public final class MusicMenuDialog3 extends BaseDialogFragment implements Adapte
                 AddSongToPlaylistDialog.newInstance(musicSet).show(getParentFragment().getChildFragmentManager(), null);
                 break;
             case R.string.dlg_manage_artwork:
-                SongEvent localMusicInfo;
-                localMusicInfo = new SongEvent(1, musicSet.getId(), musicSet.getName());
+                SongEvent target;
+                target = new SongEvent(1, musicSet.getId(), musicSet.getName());
                 // These branches mirror the artwork condition in onCreateView; an id outside it
                 // leaves without showing a dialog.
                 if (musicSet.getId() == -5) {
-                    localMusicInfo.title = musicSet.getName();
-                    localMusicInfo.artist = "";
+                    target.title = musicSet.getName();
+                    target.artist = "";
                 } else if (musicSet.getId() == -6) {
                     // For id -6 the name is used as a path and only its last segment becomes the
                     // title.
-                    localMusicInfo.title = new File(musicSet.getName()).getName();
-                    localMusicInfo.artist = "";
+                    target.title = new File(musicSet.getName()).getName();
+                    target.artist = "";
                 } else if (musicSet.getId() == -4) {
-                    localMusicInfo.title = "";
-                    localMusicInfo.artist = musicSet.getName();
+                    target.title = "";
+                    target.artist = musicSet.getName();
                 } else if (musicSet.getId() > 1) {
-                    localMusicInfo.title = musicSet.getName();
-                    localMusicInfo.artist = "";
+                    target.title = musicSet.getName();
+                    target.artist = "";
                 } else
                     break;
-                ArtworkDialog.newInstance(localMusicInfo).show(getParentFragment().getChildFragmentManager(), null);
+                ArtworkDialog.newInstance(target).show(getParentFragment().getChildFragmentManager(), null);
                 break;
         }
     }
@@ -129,9 +127,9 @@ public final class MusicMenuDialog3 extends BaseDialogFragment implements Adapte
     public static MusicMenuDialog3 newInstance(MusicSet musicSet) {
         MusicMenuDialog3 dialog = new MusicMenuDialog3();
         if (musicSet != null) {
-            Bundle localBundle = new Bundle();
-            localBundle.putSerializable("set", musicSet);
-            dialog.setArguments(localBundle);
+            Bundle args = new Bundle();
+            args.putSerializable("set", musicSet);
+            dialog.setArguments(args);
         }
         return dialog;
     }

@@ -40,45 +40,43 @@ public final class NewPlaylistDialog extends BaseDialogFragment implements View.
     }
 
     @Override
-    public final void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public final void onClick(View v) {
+        switch (v.getId()) {
             case R.id.dialog_button_ok:
                 // Surrounding spaces are trimmed, so a name of only blanks counts as empty.
-                String str = nameEdit.getText().toString().trim();
-                if (str.isEmpty()) {
-                    Toast.makeText(activity, R.string.equize_edit_input_error, 0).show();
+                String name = nameEdit.getText().toString().trim();
+                if (name.isEmpty()) {
+                    Toast.makeText(activity, R.string.equize_edit_input_error, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The duplicate check also runs on rename, so keeping the current name unchanged
                 // is rejected as existing.
-                if (MusicDataManager.getInstance().hasPlaylist(str)) {
+                if (MusicDataManager.getInstance().hasPlaylist(name)) {
                     showToast(R.string.name_exist);
                     return;
                 }
                 // The store is renamed before the local object, so both carry the same name when
                 // the parent is told.
                 if (musicSet != null) {
-                    MusicDataManager.getInstance().renamePlaylist(musicSet, str);
-                    musicSet.setName(str);
+                    MusicDataManager.getInstance().renamePlaylist(musicSet, name);
+                    musicSet.setName(name);
                 } else {
-                    musicSet = MusicDataManager.getInstance().createPlaylist(str);
+                    musicSet = MusicDataManager.getInstance().createPlaylist(name);
                 }
                 // musicSet is non-null past this point, since both branches above assign or keep
                 // it.
                 LogUtil.log("DialogNewPlayList", "createlist: set = " + musicSet.toString());
-                Fragment localFragment = getParentFragment();
+                Fragment parent = getParentFragment();
                 // The order of these checks sets which parent action wins, and a MusicMenuDialog3
                 // parent gets no refresh.
-                if ((localFragment instanceof AddSongToPlaylistDialog)) {
-                    ((AddSongToPlaylistDialog) localFragment).onPlaylistCreated(musicSet.getId());
-                } else if (((localFragment instanceof MusicMenuDialog3))) {
-                } else if ((localFragment instanceof MainFragment)) {
-                    ((MainFragment) localFragment).reload();
-                } else if ((localFragment instanceof PlaylistFragment)) {
-                    PlaylistFragment localBrowsePlaylistFragment = (PlaylistFragment) localFragment;
-                    musicSet.getId();
-                    localBrowsePlaylistFragment.reloadPlaylists();
-                } else if (((localFragment instanceof CurrentListFragment)) || ((activity instanceof MusicPlayActivity))) {
+                if ((parent instanceof AddSongToPlaylistDialog)) {
+                    ((AddSongToPlaylistDialog) parent).onPlaylistCreated(musicSet.getId());
+                } else if (((parent instanceof MusicMenuDialog3))) {
+                } else if ((parent instanceof MainFragment)) {
+                    ((MainFragment) parent).reload();
+                } else if ((parent instanceof PlaylistFragment)) {
+                    ((PlaylistFragment) parent).reloadPlaylists();
+                } else if (((parent instanceof CurrentListFragment)) || ((activity instanceof MusicPlayActivity))) {
                     MusicDataManager.getInstance().addMusicToPlaylist(getPlayManager().getQueue().getSongList(), musicSet.getId());
                     MusicPlayService.refreshList(activity);
                 }
@@ -91,22 +89,22 @@ public final class NewPlaylistDialog extends BaseDialogFragment implements View.
     }
 
     @Override
-    public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Arguments are read again on every view creation, so a rename dialog restored later keeps
         // its set.
         if (getArguments() != null) {
             musicSet = ((MusicSet) getArguments().getSerializable("set"));
         }
-        View localView = paramLayoutInflater.inflate(R.layout.dialog_new_playlist, null);
-        localView.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
-        localView.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
-        nameEdit = ((EditText) localView.findViewById(R.id.new_playlist_edittext));
+        View view = inflater.inflate(R.layout.dialog_new_playlist, null);
+        view.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
+        view.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
+        nameEdit = ((EditText) view.findViewById(R.id.new_playlist_edittext));
         if (musicSet != null) {
-            ((TextView) localView.findViewById(R.id.new_playlist_title)).setText(R.string.list_rename);
+            ((TextView) view.findViewById(R.id.new_playlist_title)).setText(R.string.list_rename);
             nameEdit.setText(musicSet.getName());
             // The cursor goes after the last character so typing extends the old name.
             nameEdit.setSelection(musicSet.getName().length());
         }
-        return localView;
+        return view;
     }
 }

@@ -41,19 +41,19 @@ final class PopupMenuAdapter extends BaseAdapter {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         // A fresh row is inflated on every call and the passed-in view is never reused, so each
         // getView allocates.
-        View localView = this.inflater.inflate(R.layout.dialog_music_menu_item, null);
-        ImageView localImageView = (ImageView) localView.findViewById(R.id.item_image);
-        TextView localTextView = (TextView) localView.findViewById(R.id.item_text);
+        View view = this.inflater.inflate(R.layout.dialog_music_menu_item, null);
+        ImageView icon = (ImageView) view.findViewById(R.id.item_image);
+        TextView title = (TextView) view.findViewById(R.id.item_text);
         // The index must be below getCount(); getView throws on an out-of-range index.
-        MenuItem localMenuItem = itemAt(i);
-        localImageView.setImageResource(localMenuItem.iconRes);
-        localTextView.setText(localMenuItem.titleRes);
+        MenuItem item = itemAt(position);
+        icon.setImageResource(item.iconRes);
+        title.setText(item.titleRes);
         // the title resource doubles as the view id for click dispatch
-        localView.setId(localMenuItem.titleRes);
-        return localView;
+        view.setId(item.titleRes);
+        return view;
     }
 
     /**

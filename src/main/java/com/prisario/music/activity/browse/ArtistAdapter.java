@@ -23,7 +23,7 @@ final class ArtistAdapter extends BaseAdapter {
 		this.fragment = fragment;
 	}
 
-	public final MusicSet getSong(int position) {
+	public final MusicSet getSet(int position) {
 		return (MusicSet) fragment.sets.get(position);
 	}
 
@@ -35,7 +35,7 @@ final class ArtistAdapter extends BaseAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		return getSong(position);
+		return getSet(position);
 	}
 
 	@Override
@@ -60,11 +60,11 @@ final class ArtistAdapter extends BaseAdapter {
 		} else {
 			holder = (ArtistViewHolder) convertView.getTag();
 		}
-		MusicSet set = getSong(position);
+		MusicSet set = getSet(position);
 
 		// Art is requested on every bind, recycled rows included, so a reused image view is always
 		// reset to the new set.
-		AlbumArtLoader.showPlaylistArt(holder.imageView, set, fragment.itemWidth, fragment.itemHeight, fragment.setColor);
+		AlbumArtLoader.showPlaylistArt(holder.imageView, set, fragment.itemWidth, fragment.itemHeight, fragment.defaultIconRes);
 	
 		// folder sets carry their path as name
 		if (fragment.setId == -6) {
@@ -73,7 +73,7 @@ final class ArtistAdapter extends BaseAdapter {
 			holder.extraView.setText(set.getName());
 		} else {
 			holder.titleView.setText(set.getName());
-			holder.extraView.setText(set.getMusicCount() + " " + fragment.allMusicText);
+			holder.extraView.setText(set.getMusicCount() + " " + fragment.songCountSuffix);
 		}
 		// A new listener is attached on each bind so the menu acts on this row's set, not on the
 		// set the recycled row showed before.

@@ -48,9 +48,9 @@ public final class ArtistGridFragment extends BaseFragment implements View.OnCli
 			titleId = bundle.getInt("titleId");
 		}
 		// The icon depends on the set type id from arguments.
-		setColor = MusicSet.getIconRes(setId);
+		defaultIconRes = MusicSet.getIconRes(setId);
 		this.inflater = inflater;
-		allMusicText = getString(R.string.des_all_music);
+		songCountSuffix = getString(R.string.des_all_music);
 
 		View view = inflater.inflate(R.layout.main_fragment_artist, null);
 		TextView titleView = (TextView) view.findViewById(R.id.music_action_bar).findViewById(R.id.main_info_title);
@@ -62,13 +62,13 @@ public final class ArtistGridFragment extends BaseFragment implements View.OnCli
 		// 根据屏幕的宽度和密度，计算列数，再计算出项目的高度和宽度，采用的是正方形的样式
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		// Width in inches rounded, used as a column cap; 1080 px at 480 dpi is 2.25, giving 2.
-		int screenWidth = Math.round((float) dm.widthPixels / dm.densityDpi);
+		int widthInches = Math.round((float) dm.widthPixels / dm.densityDpi);
 		int column;
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			// Landscape allows at most 4 columns, portrait at most 3.
-			column = Math.min(screenWidth, 4);
+			column = Math.min(widthInches, 4);
 		} else {
-			column = Math.min(screenWidth, 3);
+			column = Math.min(widthInches, 3);
 		}
 
 		gridView.setNumColumns(column);
@@ -89,10 +89,10 @@ public final class ArtistGridFragment extends BaseFragment implements View.OnCli
 	private MainActivity activity;
 	int setId;
 	private int titleId;
-	int setColor;
+	int defaultIconRes;
 	int itemWidth;
 	int itemHeight;
-	String allMusicText;
+	String songCountSuffix;
 	LayoutInflater inflater;
 
 	@Override
@@ -100,7 +100,7 @@ public final class ArtistGridFragment extends BaseFragment implements View.OnCli
 		MusicSetFragment fragment = new MusicSetFragment();
 		Bundle bundle = new Bundle();
 		// Hands the chosen set to MusicSetFragment under the "set" key it reads.
-		bundle.putSerializable("set", adapter.getSong(position));
+		bundle.putSerializable("set", adapter.getSet(position));
 		fragment.setArguments(bundle);
 		activity.showFragment(fragment);
 	}

@@ -10,16 +10,16 @@ import com.prisario.music.entity.MusicSet;
  * fragment's lifecycle.
  */
 final class ArtistItemClickListener implements View.OnClickListener {
-	private final MusicSet song;
+	private final MusicSet set;
 	final ArtistAdapter adapter;
 
-	ArtistItemClickListener(ArtistAdapter adapter, MusicSet song) {
+	ArtistItemClickListener(ArtistAdapter adapter, MusicSet set) {
 		this.adapter = adapter;
-		this.song = song;
+		this.set = set;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		MusicMenuDialog3.newInstance(song).show(adapter.fragment.getChildFragmentManager(), null);
+		MusicMenuDialog3.newInstance(set).show(adapter.fragment.getChildFragmentManager(), null);
 	}
 }

@@ -72,8 +72,8 @@ final class PlaylistAdapter extends BaseAdapter {
 		}
 
 		viewHolder.title.setText(musicSet.getName());
-		// The count is followed by the owner's title text, e.g. "12 " plus that label.
-		viewHolder.extra.setText(musicSet.getMusicCount() + " " + owner.title);
+		// The count is followed by the owner's suffix, e.g. "12 songs".
+		viewHolder.extra.setText(musicSet.getMusicCount() + " " + owner.songCountSuffix);
 
 		// The id 1 set gets no menu; others get a fresh listener each bind, because recycled rows
 		// would otherwise keep an earlier playlist.

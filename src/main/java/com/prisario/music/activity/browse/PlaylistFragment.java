@@ -24,7 +24,7 @@ import java.util.List;
  */
 public final class PlaylistFragment extends BaseFragment implements
 		OnClickListener, OnItemClickListener, DragSortListView.DropListener {
-	String title;
+	String songCountSuffix;
 	private PlaylistAdapter adapter;
 	LayoutInflater inflater;
 	List playlists;
@@ -81,7 +81,7 @@ public final class PlaylistFragment extends BaseFragment implements
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.inflater = inflater;
-		this.title = this.getString(R.string.des_all_music);
+		this.songCountSuffix = this.getString(R.string.des_all_music);
 		View view = inflater.inflate(R.layout.main_fragment_playlist, null);
 
 		view.findViewById(R.id.main_info_back).setOnClickListener(this);

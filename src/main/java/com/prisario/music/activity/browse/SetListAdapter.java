@@ -22,19 +22,19 @@ final class SetListAdapter extends BaseAdapter {
 		this.fragment = fragment;
 	}
 
-	public final MusicSet getSong(int position) {
-		return (MusicSet) fragment.songs.get(position);
+	public final MusicSet getSet(int position) {
+		return (MusicSet) fragment.sets.get(position);
 	}
 
 	@Override
 	public final int getCount() {
 		// A null list counts as empty.
-		return fragment.songs != null ? fragment.songs.size() : 0;
+		return fragment.sets != null ? fragment.sets.size() : 0;
 	}
 
 	@Override
 	public final Object getItem(int position) {
-		return getSong(position);
+		return getSet(position);
 	}
 
 	@Override
@@ -60,18 +60,18 @@ final class SetListAdapter extends BaseAdapter {
 		} else {
 			holder = (SetViewHolder) convertView.getTag();
 		}
-		MusicSet set = getSong(position);
+		MusicSet set = getSet(position);
 		AlbumArtLoader.showPlaylistArt(holder.imageView, set, fragment.iconResId);
 		// folder sets carry their path as name
 		if (fragment.setId == -6) {
 			File file = new File(set.getName());
 			holder.titleView.setText(file.getName());
 			holder.extraView.setText(set.getName());
-			holder.subtitleView.setText("  " + set.getMusicCount() + " " + fragment.title);
+			holder.subtitleView.setText("  " + set.getMusicCount() + " " + fragment.songCountSuffix);
 		} else {
 			holder.subtitleView.setText("");
 			holder.titleView.setText(set.getName());
-			holder.extraView.setText(set.getMusicCount() + " " + fragment.title);
+			holder.extraView.setText(set.getMusicCount() + " " + fragment.songCountSuffix);
 		}
 		// Rebound on each bind so a recycled row's menu targets its current set.
 		holder.menuButton.setOnClickListener(new SetItemClickListener(this, set));

@@ -17,25 +17,25 @@ import com.superdev.msica.R;
 import java.util.List;
 
 /**
- * Lists the music sets of one kind, chosen by the "setId" argument, and opens a set's songs on
+ * Lists the music sets of one kind, chosen by the "setId" argument, and opens a set's sets on
  * tap.
  */
 public final class SetListFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
 	int setId;
-	List songs;
+	List sets;
 	private SetListAdapter adapter;
 	private ListView listView;
 	private int titleId;
 	int iconResId;
-	String title;
+	String songCountSuffix;
 	LayoutInflater inflater;
 	private MainActivity mainActivity;
 
 	@Override
 	public final void reload() {
-		// The adapter reads songs from this field, so the list must be replaced before the notify
+		// The adapter reads sets from this field, so the list must be replaced before the notify
 		// call or the old data is shown.
-		songs = MusicDataManager.getInstance().getMusicSets(setId);
+		sets = MusicDataManager.getInstance().getMusicSets(setId);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -61,13 +61,13 @@ public final class SetListFragment extends BaseFragment implements View.OnClickL
 		iconResId = MusicSet.getIconRes(setId);
 		// Kept for the adapter, which inflates its rows with this inflater.
 		this.inflater = inflater;
-		title = getString(R.string.des_all_music);
+		songCountSuffix = getString(R.string.des_all_music);
 		View view = inflater.inflate(R.layout.main_fragment_folder, null);
 		((TextView) view.findViewById(R.id.music_action_bar).findViewById(R.id.main_info_title)).setText(titleId);
 		view.findViewById(R.id.main_info_back).setOnClickListener(this);
 		listView = (ListView) view.findViewById(R.id.music_list);
 		// Loaded before the adapter is attached, so the first layout pass already has rows.
-		songs = MusicDataManager.getInstance().getMusicSets(setId);
+		sets = MusicDataManager.getInstance().getMusicSets(setId);
 		adapter = new SetListAdapter(this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
@@ -79,7 +79,7 @@ public final class SetListFragment extends BaseFragment implements View.OnClickL
 		MusicSetFragment musicSetFragment = new MusicSetFragment();
 		Bundle bundle = new Bundle();
 		// The set is passed serialized, so the opened fragment works with its own copy.
-		bundle.putSerializable("set", adapter.getSong(position));
+		bundle.putSerializable("set", adapter.getSet(position));
 		musicSetFragment.setArguments(bundle);
 		mainActivity.showFragment(musicSetFragment);
 	}

@@ -220,13 +220,13 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
 	}
 
 	public final int getAudioSessionId() {
-		int i = 0;
+		int sessionId = 0;
 		try {
-			i = mediaPlayer.getAudioSessionId();
+			sessionId = mediaPlayer.getAudioSessionId();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		return i;
+		return sessionId;
 	}
 
 	/**

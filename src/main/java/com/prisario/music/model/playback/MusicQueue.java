@@ -152,7 +152,7 @@ public final class MusicQueue {
 	public final boolean setPlaylist(MusicSet playlist, Music nextSong) {
 		boolean changed = true;
 		// Song-change listeners run only when nextSong differs from the current song.
-		boolean song = !getCurrentSong().equals(nextSong);
+		boolean songChanged = !getCurrentSong().equals(nextSong);
 		if (this.playlist == null || !this.playlist.equals(playlist)) {
 			this.playlist = playlist;
 			AppSettings.getInstance().setCurrentMusicSet(this.playlist);
@@ -164,7 +164,7 @@ public final class MusicQueue {
 		if (currentIndex < 0) {
 			currentIndex = 0;
 		}
-		if (song) {
+		if (songChanged) {
 			notifyCurrentSong();
 		} else {
 			changed = false;
@@ -301,7 +301,7 @@ public final class MusicQueue {
 	public final void moveToPrevious() {
 		// Random mode walks the shuffled order backwards; other modes step back and wrap to the
 		// end.
-		if (playMode.getModeValue() == 3) {
+		if (playMode.isRandomMode()) {
 			currentIndex = randomOrder.previous();
 		} else {
 			currentIndex--;
@@ -324,7 +324,7 @@ public final class MusicQueue {
 	}
 
 	public final void moveToNext() {
-		if (playMode.getModeValue() == 3) {
+		if (playMode.isRandomMode()) {
 			currentIndex = randomOrder.next();
 		} else {
 			currentIndex++;

@@ -37,8 +37,7 @@ final class RandomOrder {
 			// Wraps to the last entry; an empty order returns index 0.
 			position = size - 1;
 		}
-		return order.isEmpty() ? 0 : ((Integer) order.get(position))
-				.intValue();
+		return order.isEmpty() ? 0 : order.get(position);
 	}
 
 	public final int next() {
@@ -47,7 +46,6 @@ final class RandomOrder {
 		if (position == size) {
 			position = 0;
 		}
-		return order.isEmpty() ? 0 : ((Integer) order.get(position))
-				.intValue();
+		return order.isEmpty() ? 0 : order.get(position);
 	}
 }
