@@ -16,8 +16,8 @@ import java.util.ArrayList;
 final class DeleteResultHandler extends Handler {
   final ConfirmDialog dialog;
 
-  DeleteResultHandler(ConfirmDialog confirmdialog) {
-    dialog = confirmdialog;
+  DeleteResultHandler(ConfirmDialog dialog) {
+    this.dialog = dialog;
   }
 
   @Override
@@ -27,17 +27,17 @@ final class DeleteResultHandler extends Handler {
     if (dialog.isAdded()) {
       dialog.dismissAllowingStateLoss();
     }
-    ArrayList arraylist = (ArrayList) message.obj;
+    ArrayList deleted = (ArrayList) message.obj;
     // A null or empty list means no file in the album could be deleted, so a failure is shown.
-    if (arraylist == null || arraylist.isEmpty()) {
+    if (deleted == null || deleted.isEmpty()) {
       ConfirmDialog.showDeleteFailed(dialog);
     } else {
       // Only files actually deleted are removed from the data store and the play queue; the toast
       // reports how many.
-      MusicDataManager.getInstance().deleteMusics(arraylist);
-      MusicPlayService.removeMusics(dialog.activity, arraylist);
+      MusicDataManager.getInstance().deleteMusics(deleted);
+      MusicPlayService.removeMusics(dialog.activity, deleted);
       dialog.showToastText(dialog.activity.getString(R.string.dlg_delete_album_result, new Object[] { Integer
-          .valueOf(arraylist.size()) }));
+          .valueOf(deleted.size()) }));
     }
   }
 }

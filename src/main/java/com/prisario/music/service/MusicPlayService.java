@@ -310,8 +310,8 @@ public final class MusicPlayService extends Service implements PlayerListener, Q
 			MusicDataManager.getInstance().addMusicToPlaylist(songs, 1);
 		}
 		updateWidgets();
-		MusicSet playing = queue.getPlaylist();
-		if (playing != null && playing.getId() == 1) {
+		MusicSet currentSet = queue.getPlaylist();
+		if (currentSet != null && currentSet.getId() == 1) {
 			if (queue.reloadFromPlaylist()) {
 				followCurrentSong();
 			}

@@ -27,15 +27,15 @@ final class MainMenuClickListener implements OnClickListener {
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.main_local:
-			Bundle bundle0 = new Bundle();
+			Bundle allArgs = new Bundle();
 			// Set id -1 is the whole library; the same id is used for "play all" below.
-			MusicSet musicSet_1 = new MusicSet(-1,
+			MusicSet allSongs = new MusicSet(-1,
 					this.fragment.getString(R.string.all_music), 0);
-			MusicListFragment musicListFragment4 = new MusicListFragment();
-			bundle0.putSerializable("set", musicSet_1);
-			musicListFragment4.setArguments(bundle0);
+			MusicListFragment allList = new MusicListFragment();
+			allArgs.putSerializable("set", allSongs);
+			allList.setArguments(allArgs);
 			((MainActivity) this.fragment.activity)
-					.showFragment(musicListFragment4);
+					.showFragment(allList);
 			break;
 		case R.id.main_local_play:
 			MusicPlayService.play(this.fragment.activity, new MusicSet(
@@ -43,63 +43,63 @@ final class MainMenuClickListener implements OnClickListener {
 							.getString(R.string.all_music), 0), null);
 			break;
 		case R.id.main_album:
-			ArtistGridFragment fa = new ArtistGridFragment();
-			Bundle bundle_a = new Bundle();
+			ArtistGridFragment albumGrid = new ArtistGridFragment();
+			Bundle albumArgs = new Bundle();
 			// -5 opens the album grid, -4 the artist grid, -6 the folder list; titleId picks the
 			// heading.
-			bundle_a.putInt("setId", -5);
-			bundle_a.putInt("titleId", R.string.album);
-			fa.setArguments(bundle_a);
-			((MainActivity) this.fragment.activity).showFragment(fa);
+			albumArgs.putInt("setId", -5);
+			albumArgs.putInt("titleId", R.string.album);
+			albumGrid.setArguments(albumArgs);
+			((MainActivity) this.fragment.activity).showFragment(albumGrid);
 			break;
 		case R.id.main_artist:
-			ArtistGridFragment ga = new ArtistGridFragment();
-			Bundle bundle = new Bundle();
-			bundle.putInt("setId", -4);
-			bundle.putInt("titleId", R.string.artist);
-			ga.setArguments(bundle);
-			((MainActivity) this.fragment.activity).showFragment(ga);
+			ArtistGridFragment artistGrid = new ArtistGridFragment();
+			Bundle artistArgs = new Bundle();
+			artistArgs.putInt("setId", -4);
+			artistArgs.putInt("titleId", R.string.artist);
+			artistGrid.setArguments(artistArgs);
+			((MainActivity) this.fragment.activity).showFragment(artistGrid);
 			break;
 		case R.id.main_folder:
-			SetListFragment setListFragment = new SetListFragment();
-			Bundle bundle2 = new Bundle();
-			bundle2.putInt("setId", -6);
-			bundle2.putInt("titleId", R.string.folder);
-			setListFragment.setArguments(bundle2);
-			((MainActivity) this.fragment.activity).showFragment(setListFragment);
+			SetListFragment folderList = new SetListFragment();
+			Bundle folderArgs = new Bundle();
+			folderArgs.putInt("setId", -6);
+			folderArgs.putInt("titleId", R.string.folder);
+			folderList.setArguments(folderArgs);
+			((MainActivity) this.fragment.activity).showFragment(folderList);
 			break;
 		case R.id.main_favourite:
-			Bundle bundle3 = new Bundle();
+			Bundle favouriteArgs = new Bundle();
 			// Set id 1 is used for favourites, while -2 and -3 below are recent play and recent
 			// add.
-			MusicSet musicSet = new MusicSet(1,
+			MusicSet favourites = new MusicSet(1,
 					this.fragment.getString(R.string.my_favorite), 0);
-			MusicListFragment MusicListFragment = new MusicListFragment();
-			bundle3.putSerializable("set", musicSet);
-			MusicListFragment.setArguments(bundle3);
+			MusicListFragment favouriteList = new MusicListFragment();
+			favouriteArgs.putSerializable("set", favourites);
+			favouriteList.setArguments(favouriteArgs);
 			((MainActivity) this.fragment.activity)
-					.showFragment(MusicListFragment);
+					.showFragment(favouriteList);
 			break;
 		case R.id.main_recent_play:
-			Bundle bundle4 = new Bundle();
-			MusicSet musicSet5 = new MusicSet(-2,
+			Bundle recentPlayArgs = new Bundle();
+			MusicSet recentPlay = new MusicSet(-2,
 					this.fragment.getString(R.string.recent_play), 0);
-			MusicListFragment musicListFragment = new MusicListFragment();
-			bundle4.putSerializable("set", musicSet5);
-			musicListFragment.setArguments(bundle4);
+			MusicListFragment recentPlayList = new MusicListFragment();
+			recentPlayArgs.putSerializable("set", recentPlay);
+			recentPlayList.setArguments(recentPlayArgs);
 			((MainActivity) this.fragment.activity)
-					.showFragment(musicListFragment);
+					.showFragment(recentPlayList);
 			break;
 		
 		case R.id.main_recent_add:
-			Bundle bundle6 = new Bundle();
-			MusicSet musicSet8 = new MusicSet(-3,
+			Bundle recentAddArgs = new Bundle();
+			MusicSet recentAdd = new MusicSet(-3,
 					this.fragment.getString(R.string.recent_add), 0);
-			MusicListFragment musicListFragment3 = new MusicListFragment();
-			bundle6.putSerializable("set", musicSet8);
-			musicListFragment3.setArguments(bundle6);
+			MusicListFragment recentAddList = new MusicListFragment();
+			recentAddArgs.putSerializable("set", recentAdd);
+			recentAddList.setArguments(recentAddArgs);
 			((MainActivity) this.fragment.activity)
-					.showFragment(musicListFragment3);
+					.showFragment(recentAddList);
 			break;
 		case R.id.main_playlist:
 			((MainActivity) this.fragment.activity)

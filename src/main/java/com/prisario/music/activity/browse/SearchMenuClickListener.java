@@ -18,7 +18,7 @@ final class SearchMenuClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		MusicMenuDialog2.newInstance(song, owner.owner.set).show(owner.owner.getChildFragmentManager(), null);
 	}
 

@@ -26,7 +26,7 @@ public final class MusicNotification extends BaseNotification {
 	@Override
 	public final Notification createNotification(Music song, boolean isPlaying) {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-		String nextMusic = song.getName(), artist = song.getArtist();
+		String title = song.getName(), artist = song.getArtist();
 		Bitmap bitmap = AlbumArtLoader.loadAlbumArt(song);
 
 		/** 准备RemoteView **/
@@ -42,11 +42,11 @@ public final class MusicNotification extends BaseNotification {
 		views.setImageViewBitmap(R.id.notify_image, bitmap);
 		// The button shows pause while playing and play while paused.
 		views.setImageViewResource(R.id.notify_play_pause, isPlaying ? R.drawable.notify_pause_selector : R.drawable.notify_play_selector);
-		views.setTextViewText(R.id.notify_text, nextMusic);
+		views.setTextViewText(R.id.notify_text, title);
 		views.setTextViewText(R.id.notify_msg, artist);
 
 		/** NotificationBuilder **/
-		builder.setContent(views).setContentIntent(createContentIntent()).setWhen(System.currentTimeMillis()).setTicker(nextMusic).setOngoing(true).setSmallIcon(R.drawable.ic_launcher);
+		builder.setContent(views).setContentIntent(createContentIntent()).setWhen(System.currentTimeMillis()).setTicker(title).setOngoing(true).setSmallIcon(R.drawable.ic_launcher);
 
 		/** 创建Notification **/
 		Notification notification = builder.getNotification();
