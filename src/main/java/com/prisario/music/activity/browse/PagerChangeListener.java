@@ -19,7 +19,8 @@ final class PagerChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public final void onPageSelected(int position) {
-		// Only settling after a fling counts; programmatic page jumps must not restart playback.
+		// Only a page settled on after the user lets go counts; programmatic page jumps must not
+		// restart playback.
 		if (userScrolling) {
 			com.lb.library.LogUtil.log("FragmentMusicPager", "onPageSelected:" + position);
 			// 选中播放的是 页面顺序
@@ -44,8 +45,8 @@ final class PagerChangeListener implements ViewPager.OnPageChangeListener {
 			this.userScrolling = false;
 			break;
 		case ViewPager.SCROLL_STATE_DRAGGING:
-			// A plain drag without a fling does not set the flag, so a slow drag onto a page does
-			// not change the song.
+			// Dragging alone does not set the flag; the pager settles after the release, and a page
+			// reached by the drag itself does not change the song.
 			this.userScrolling = false;
 			break;
 		case ViewPager.SCROLL_STATE_SETTLING:

@@ -106,7 +106,8 @@ public final class MediaScanner {
 
     /**
      * Builds the media store query. Every row needs a size above 0. When filterShort is true, rows
-     * also need a duration over 60000 ms. When keepRingtones is false, rows flagged as ringtones are dropped
+     * also need a duration over 60000 ms. When keepRingtones is false, rows flagged as
+     * ringtones are dropped
      * unless they are also flagged as music. Rows whose file is gone are skipped. Any exception is
      * printed, and whatever was collected so far is returned, possibly an empty list.
      */
